@@ -1,0 +1,51 @@
+package com.qualelio.meizhi.activity;
+
+import com.norsarix.http.client.f;
+import com.qualelio.meizhi.adapter.BabyLockAdapter;
+import com.qualelio.meizhi.model.AppInfo;
+import com.qualelio.meizhi.util.LogUtil;
+
+final class AppListCallback extends f {
+	
+	final AddLockAppAndVideo activity;
+	
+	AppListCallback(final AddLockAppAndVideo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.checkAndSetLoadingLayout();
+		super.a();
+	}
+
+	@Override
+	public final void a(final String response) {
+		LogUtil.logError("MeizhiActivity", response+"");
+		activity.meizhiItems = AppInfo.parseAppsWithCache(response);
+		if (activity.meizhiItems != null && activity.meizhiItems.size() > 0) {
+			if (activity.meizhiIds != null) {
+				LogUtil.logError("AddLockAppAndVideo", "meizhilist不为null");
+				activity.meizhiAdapter = new BabyLockAdapter(activity,
+						activity.meizhiItems, activity.imageOptions, activity.meizhiChecked,activity.meizhiIds);
+			} else if (activity.babyManagerLunch!=null&&!"".equals(activity.babyManagerLunch)) {
+				LogUtil.logError("AddLockAppAndVideo", "babyManagerLunch不为null");
+				activity.meizhiAdapter = new BabyLockAdapter(activity,
+						activity.meizhiItems, activity.imageOptions, activity.meizhiChecked,activity.meizhiIdList);
+			} else {
+				LogUtil.logError("AddLockAppAndVideo", "meizhilist为null");
+				activity.meizhiAdapter = new BabyLockAdapter(activity,
+						activity.meizhiItems, activity.imageOptions, activity.meizhiChecked);
+			}
+			activity.lockMeizhiGrid.setAdapter(activity.meizhiAdapter);
+			LogUtil.logError("meizhiHM的长度为", activity.meizhiChecked.size() + "");
+		}
+	}
+
+	@Override
+	public final void b() {
+		activity.checkAndSetWebLayout();
+		super.b();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.qualelio.meizhi.activity;
+
+import com.norsarix.http.client.f;
+import com.qualelio.meizhi.adapter.ImageGridAdapter;
+import com.qualelio.meizhi.model.AppInfo;
+import com.qualelio.meizhi.util.LogUtil;
+
+final class BookDetailListResponseHandler extends f {
+
+    final BookDetail detail;
+
+    BookDetailListResponseHandler(BookDetail book) {
+    	super();
+        detail = book;
+    }
+
+    @Override
+    public final void a(String response) {
+        LogUtil.logError("bookdetail---response", response);
+        
+        //推荐应用的Grid
+        detail.books = AppInfo.parseApps(response);
+        
+        //推荐 应用的Grid
+        detail.adapter = new ImageGridAdapter(detail, detail.books, detail.displayOptions);
+        detail.detailGrid.setAdapter(detail.adapter);
+    }
+
+    @Override
+    public final void b() {
+        // The loading dialog is hidden before the superclass version runs.
+        BookDetail.hideLoadingDialog(detail);
+        super.b();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.qualelio.meizhi.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class CloseBabyClickListener implements View.OnClickListener {
+
+	final AddBaby activity;
+    private final AlertDialog dialog;
+    
+	CloseBabyClickListener(final AddBaby activity, final AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		activity.finish();
+		dialog.dismiss();
+	}
+
+}

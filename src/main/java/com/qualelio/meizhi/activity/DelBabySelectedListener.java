@@ -1,0 +1,27 @@
+package com.qualelio.meizhi.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DelBabySelectedListener implements AdapterView.OnItemSelectedListener {
+    final DelBaby baby;
+
+    DelBabySelectedListener(DelBaby delBaby) {
+        baby = delBaby;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Moves the adapter's highlight to the selected row and redraws the list.
+        baby.adapter.setSelectedPosition(arg2);
+        baby.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * With nothing selected, the last highlight is left as it was.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}

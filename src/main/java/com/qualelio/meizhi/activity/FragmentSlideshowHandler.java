@@ -1,0 +1,31 @@
+package com.qualelio.meizhi.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Cycles the background images once per second, wrapping back to 0. A null slot keeps the previous
+ * image on screen. It re-posts itself, so it runs until its messages are removed.
+ */
+final class FragmentSlideshowHandler extends Handler {
+	
+	final PageFragment fragment;
+	
+	FragmentSlideshowHandler(final PageFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		fragment.pageIndex++;
+		if (fragment.pageIndex >= fragment.pageImages.length) {
+			fragment.pageIndex = 0;
+		}
+		if (fragment.pageImages[fragment.pageIndex] != null) {
+			fragment.backgroundImage.setImageBitmap(fragment.pageImages[fragment.pageIndex]);
+		}
+		fragment.handler.sendEmptyMessageDelayed(0, 1000);
+	}
+
+}

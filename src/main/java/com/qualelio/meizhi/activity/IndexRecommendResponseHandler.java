@@ -1,0 +1,55 @@
+package com.qualelio.meizhi.activity;
+
+import com.norsarix.http.client.f;
+import com.qualelio.meizhi.adapter.GalleryAdapter;
+import com.qualelio.meizhi.model.AppInfo;
+import com.qualelio.meizhi.util.LogUtil;
+
+// 轮播图
+final class IndexRecommendResponseHandler extends f {
+    final IndexActivity activity;
+
+    IndexRecommendResponseHandler(IndexActivity indexActivity) {
+        super();
+        activity = indexActivity;
+    }
+
+    @Override
+    public final void a() {
+
+    }
+
+    @Override
+    public final void a(int arg0, String arg1) {
+        super.a(arg0, arg1);
+
+        // Only status 200 builds the gallery. It uses recommendItems, so they must already be
+        // parsed.
+        if (arg0 == 200) {
+            activity.recommendAdapter = new GalleryAdapter(activity.getActivity(),
+                    activity.recommendItems, activity.recommendOptions);
+            activity.recommendGallery.setAdapter(activity.recommendAdapter);
+            // Each gallery scroll animates over 1000 ms.
+            activity.recommendGallery.setAnimationDuration(1000);
+            // currentIndex and the gallery selection start together, so auto-scroll counts on from
+            // the shown item.
+            activity.currentIndex = activity.getStartIndex();
+            activity.recommendGallery.setSelection(activity.currentIndex);
+            activity.recommendGallery.clearFocus(); // 释放焦点，保持焦点在GridView上
+        }
+
+    }
+
+    @Override
+    public final void a(String response) {
+        // 轮播图实体类
+        activity.recommendItems = AppInfo.parseApps(response);
+        LogUtil.logError("轮播图的个数",
+                activity.recommendItems.size() + "==================");
+    }
+
+    @Override
+    public final void b() {
+        super.b();
+    }
+}

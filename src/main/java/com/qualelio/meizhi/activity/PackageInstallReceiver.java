@@ -1,0 +1,36 @@
+package com.qualelio.meizhi.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qualelio.meizhi.R;
+import com.qualelio.meizhi.util.LogUtil;
+
+/**
+ * On the install broadcast, relabels the static AppDetail.buyButton to the "open" string. The
+ * appDetail field is not read.
+ */
+final class PackageInstallReceiver extends BroadcastReceiver {
+	private PackageInstallReceiver(final AppDetail appDetail) {
+		super();
+		this.appDetail = appDetail;
+	}
+
+	/**
+	 * The byte argument only reaches the private constructor; its value is ignored.
+	 */
+	PackageInstallReceiver(final AppDetail appDetail, byte unused) {
+		this(appDetail);
+	}
+
+	final AppDetail appDetail;
+
+	public final void onReceive(Context context, Intent intent) {
+		//接收到应用安装完成的广播
+		LogUtil.logError("PackageIsInstallReceiver", "拦截安装完成的广播");
+
+		AppDetail.buyButton.setText(context.getResources().getString(R.string.app_open));
+	 } 
+
+}

@@ -1,0 +1,27 @@
+package com.qualelio.meizhi.activity;
+
+import com.norsarix.http.client.f;
+import com.qualelio.meizhi.adapter.ImageGridAdapter;
+import com.qualelio.meizhi.model.AppInfo;
+
+final class RecommendListFallbackCallback extends f {
+	final MoviceDetail detail;
+
+	RecommendListFallbackCallback(MoviceDetail detail) {
+		this.detail = detail;
+	}
+
+	@Override
+	public final void a(String response) {
+		detail.itemList = AppInfo.parseApps(response);
+		detail.movieAdapter = new ImageGridAdapter(detail,
+				detail.itemList, detail.displayOptions);
+		detail.detailGridView.setAdapter(detail.movieAdapter);
+	}
+
+	@Override
+	public final void b() {
+		MoviceDetail.hideLoading(detail);
+		super.b();
+	}
+}

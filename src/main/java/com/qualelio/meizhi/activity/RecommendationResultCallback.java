@@ -1,0 +1,43 @@
+package com.qualelio.meizhi.activity;
+
+import android.view.View;
+
+import com.norsarix.http.client.f;
+import com.qualelio.meizhi.adapter.RecommendAdapter;
+import com.qualelio.meizhi.model.AppInfo;
+import com.qualelio.meizhi.util.LogUtil;
+
+final class RecommendationResultCallback extends f {
+
+	final RecommendationActivity activity;
+	
+	RecommendationResultCallback(final RecommendationActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void b() {
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	@Override
+	public final void a(final String response) {
+		activity.recommendList = AppInfo.parseIntroApps(response);
+		LogUtil.logError("RecommendationActivity",
+				"请求数据后list的长度为=====" + activity.recommendList.size());
+		if (activity.recommendList != null && activity.recommendList.size() > 0) {
+			activity.emptyText.setVisibility(View.GONE);
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.adapter = new RecommendAdapter(activity.getActivity(),
+					activity.recommendList, activity.displayOptions);
+			activity.listView.setAdapter(activity.adapter);
+		} else {
+			activity.emptyText.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.qualelio.meizhi.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class ThirtyMinutesClickListener implements View.OnClickListener {
+	
+	final AddBaby activity;
+    private final AlertDialog dialog;
+
+	ThirtyMinutesClickListener(final AddBaby activity, final AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.eyeshieldText.setText("30分钟");
+		dialog.dismiss();
+	}
+}

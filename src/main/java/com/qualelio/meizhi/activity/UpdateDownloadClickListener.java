@@ -1,0 +1,23 @@
+package com.qualelio.meizhi.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class UpdateDownloadClickListener implements View.OnClickListener {
+	final IndividualActivity activity;
+	private final AlertDialog dialog;
+
+	UpdateDownloadClickListener(IndividualActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		IndividualActivity.hideLoading(activity);
+		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setCancelable(false);
+		new ApkDownloadTask(this, dialog).execute();
+	}
+}

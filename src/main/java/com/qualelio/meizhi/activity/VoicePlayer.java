@@ -1,0 +1,85 @@
+package com.qualelio.meizhi.activity;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+import java.io.IOException;
+
+public final class VoicePlayer {
+
+	private static VoicePlayer instance;
+	static MediaPlayer player;
+	private MediaPlayer.OnPreparedListener preparedListener = new VoicePreparedListener(this);
+	private MediaPlayer.OnCompletionListener completionListener = new VoiceCompletionListener(this);
+	Handler handler;
+	
+	public static synchronized VoicePlayer getInstance() {
+		if(instance == null) {
+			instance = new VoicePlayer();
+		}
+		return instance;
+	}
+
+	public VoicePlayer() {
+		player = new MediaPlayer();
+		player.setOnPreparedListener(preparedListener);
+		player.setOnCompletionListener(completionListener);
+	}
+
+	public static void play(String url) {
+		try {
+			if (player.isPlaying()) {
+				player.stop();
+			}
+		} catch (final IllegalStateException e1) {
+			player.release();
+			e1.printStackTrace();
+		}
+		
+		try {
+			player.reset();
+		} catch (final IllegalStateException e) {
+			e.printStackTrace();
+		}
+		
+		try {
+			player.setDataSource(url);
+			player.prepareAsync();
+		} catch (final IOException e) {
+			e.printStackTrace();
+		} catch (final IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static void togglePause() {
+		try {
+			if (player.isPlaying()) {
+				player.pause();
+			} else {
+				player.start();
+			}
+		} catch (final IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public final void setHandler(final Handler handler) {
+		this.handler = handler;
+	}
+
+	public final void stopPlayback() {
+		try {
+			if (handler != null) {
+				handler.removeMessages(0);
+			}
+			if (player.isPlaying()) {
+				player.pause();
+				player.stop();
+			}
+		} catch (final IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

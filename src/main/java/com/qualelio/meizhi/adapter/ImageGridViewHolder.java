@@ -1,0 +1,19 @@
+package com.qualelio.meizhi.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one grid_item2 cell, stored in the cell's tag.
+ */
+final class ImageGridViewHolder {
+	final ImageGridAdapter adapter;
+	
+	ImageView image;
+	TextView text;
+	
+	ImageGridViewHolder(ImageGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+}

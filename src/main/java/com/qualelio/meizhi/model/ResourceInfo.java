@@ -1,0 +1,9 @@
+package com.qualelio.meizhi.model;
+
+import java.io.Serializable;
+
+	public final class ResourceInfo implements Serializable {
+		public String[] backgrounds;
+		public String[] texts;
+		public String[] voices;
+	}

@@ -1,0 +1,27 @@
+package com.qualelio.meizhi.play;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogKeyListener implements DialogInterface.OnKeyListener {
+	
+	final EpisodeDialogCallback parent;
+	
+	DialogKeyListener(EpisodeDialogCallback episodedialogcallback) {
+		this.parent = episodedialogcallback;
+	}
+
+	public final boolean onKey(DialogInterface dialoginterface, int i,
+			KeyEvent keyevent) {
+		boolean flag;
+		// Key 4 is KEYCODE_BACK. It opens the exit dialog and is consumed; other keys pass
+		// through.
+		if (keyevent.getKeyCode() == 4) {
+			this.parent.activity.showExitDialog();
+			flag = true;
+		} else {
+			flag = false;
+		}
+		return flag;
+	}
+}

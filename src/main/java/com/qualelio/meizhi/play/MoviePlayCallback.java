@@ -1,0 +1,5 @@
+package com.qualelio.meizhi.play;
+
+public interface MoviePlayCallback
+{
+}

@@ -1,0 +1,34 @@
+package com.qualelio.meizhi.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qualelio.meizhi.activity.AppUninstall;
+import com.qualelio.meizhi.adapter.AppListAdapter;
+import com.qualelio.meizhi.util.PackageHelper;
+
+public  class AppUninstallReceiver extends BroadcastReceiver{
+	AppListAdapter adapter=null;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals("com.qualelio.meizhi.receiver.uninstall")){
+			
+			if(AppUninstall.appListView!=null){
+			
+				if(AppUninstall.apps!=null){
+					AppUninstall.apps.clear();
+				}
+				AppUninstall.apps=PackageHelper.getNonSystemPackages(context);
+				
+				adapter = new AppListAdapter(context,  AppUninstall.apps);
+				AppUninstall.appListView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+				adapter.selectItem(0);	
+				AppUninstall.appListView.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+
+			}
+		}
+	
+	}
+}
