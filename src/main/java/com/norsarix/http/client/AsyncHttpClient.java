@@ -3,6 +3,7 @@ package com.norsarix.http.client;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -65,6 +67,7 @@ public final class AsyncHttpClient {
 
         this.httpContext = new SyncBasicHttpContext(new BasicHttpContext());
         this.httpClient = new DefaultHttpClient(cm, httpParams);
+        this.httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemeRegistry, ProxySelector.getDefault()));
         this.httpClient.addRequestInterceptor(new RequestInterceptor(this));
         this.httpClient.addResponseInterceptor(new ResponseInterceptor(this));
         this.httpClient.setHttpRequestRetryHandler(new RetryHandler());

@@ -1,7 +1,10 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -17,6 +20,7 @@ import com.qualelio.meizhi.BaseActivity;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.AppSelectAdapter;
 import com.qualelio.meizhi.adapter.BabyLockAdapter;
+import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageHelper;
@@ -46,9 +50,9 @@ public class AddLockAppAndVideo extends BaseActivity implements View.OnClickList
 	private GridView lockAppGrid;
 	ArrayList meizhiIds;
 	private ArrayList appPackNames;
-	public static List installedApps = null;
+	public static List<PackageInfo> installedApps = null;
 	private List packNameList;// 宝宝管家已经设置过的包名
-	List meizhiItems;// 美知返回的数据
+	List<AppInfo> meizhiItems;// 美知返回的数据
 	/** 宝宝管家已锁定的美知id **/
 	String babyManagerLunch;
 	/** 宝宝管家已锁定的应用包名 **/
@@ -117,9 +121,9 @@ public class AddLockAppAndVideo extends BaseActivity implements View.OnClickList
 		lockMeizhiGrid = (GridView) findViewById(R.id.gv_lock_meizhi);
 		lockAppGrid = (GridView) findViewById(R.id.gv_lock_appall);
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			client.a("http://tv.edu-service.example/?m=Edu&a=contentListTest&version=2.1&from=tvstore", params,
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			client.get("http://tv.edu-service.example/?m=Edu&a=contentListTest&version=2.1&from=tvstore", params,
 					new AppListCallback(this));
 			lockMeizhiGrid.setSelector(getResources().getDrawable(
 					R.drawable.item_setting_selected));
@@ -226,7 +230,7 @@ public class AddLockAppAndVideo extends BaseActivity implements View.OnClickList
 	/** 显示加载对话框 **/
 	void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = UpdateLoadingDialog.createDialog(this);
+			loadingDialog = UpdateLoadingDialog.create(this);
 			UpdateLoadingDialog.setMessage("努力加载中，请稍候...");
 		}
 		loadingDialog.show();

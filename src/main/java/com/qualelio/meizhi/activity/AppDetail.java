@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -50,7 +52,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 	List relatedApps;
 	DisplayImageOptions imageOptions;
 
-	AppInfo currentApp;
+	AppInfo appInfo;
 	int appId;
 	UpdateLoadingDialog loadingDialog;
 	/** 监听apk是否安装的广播 **/
@@ -65,17 +67,17 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 	public final void showAppDetail(AppInfo appInfo) {
 		if (meizhiListId != null) {
 			LogUtil.logError("meizhilistid!=null", "从宝宝桌面进入的应用详情");
-			com.a.a.a.a meizhiClient = new com.a.a.a.a();
-			com.a.a.a.i meizhiParams = new com.a.a.a.i();
-			meizhiParams.a("ids", meizhiListId);
-			meizhiClient.a("http://tv.edu-service.example/?m=Edu&a=getInfos&version=2.1&from=tvstore", meizhiParams,
+			AsyncHttpClient meizhiClient = new AsyncHttpClient();
+			RequestParams meizhiParams = new RequestParams();
+			meizhiParams.put("ids", meizhiListId);
+			meizhiClient.get("http://tv.edu-service.example/?m=Edu&a=getInfos&version=2.1&from=tvstore", meizhiParams,
 					new RecommendListHandler(this));
 		} else {
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("type", appInfo.getCategory());
-			params.a("id", String.valueOf(appId));
-			client.a("http://tv.edu-service.example/?m=Edu&a=userRec&version=2.1&from=tvstore", params,
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("type", appInfo.getCategory());
+			params.put("id", String.valueOf(appId));
+			client.get("http://tv.edu-service.example/?m=Edu&a=userRec&version=2.1&from=tvstore", params,
 					new AppListHandler(this));
 		}
 		buyButton.setOnClickListener(new DownloadClickListener(this, appInfo));
@@ -108,7 +110,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		if (meizhiListId != null) {
 			LogUtil.logError("AppDetailmeizhilistid", meizhiListId);
 		}
-		packageReceiver = new PackageInstallReceiver(this);
+		packageReceiver = new PackageInstallReceiver(this, (byte) 0);
 		receiverFilter = new IntentFilter();
 		receiverFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		receiverFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -140,10 +142,10 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			int appId = this.appId;
-			client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("id", String.valueOf(appId));
-			client.a("http://tv.edu-service.example/?m=Edu&a=contentInfo&version=2.1&from=tvstore", params,
+			client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("id", String.valueOf(appId));
+			client.get("http://tv.edu-service.example/?m=Edu&a=contentInfo&version=2.1&from=tvstore", params,
 					new AppInfoHandler(this));
 			buyButton.requestFocus();
 			buyButton.setFocusable(true);
@@ -155,7 +157,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		}
 	}
 
-	private com.a.a.a.a client = null;
+	private AsyncHttpClient client = null;
 
 	@Override
 	protected void onDestroy() {
@@ -166,7 +168,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		}
 		if (client != null) {
 			LogUtil.logError("client", "没有销毁");
-			client.a(AppDetail.this);
+			client.cancelRequests(AppDetail.this);
 		}
 		unregisterReceiver(packageReceiver);
 		super.onDestroy();
@@ -207,7 +209,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 	/** 显示加载对话框 **/
 	void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = UpdateLoadingDialog.createDialog(this);
+			loadingDialog = UpdateLoadingDialog.create(this);
 			UpdateLoadingDialog.setMessage("努力加载中，请稍候...");
 		}
 		loadingDialog.show();

@@ -1,12 +1,12 @@
 package com.qualelio.meizhi.activity;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.PackageHelper;
 
-final class AppInfoHandler extends AsyncHttpResponseHandler {
+final class AppInfoHandler extends AsyncResponseHandler {
 	final AppDetail detail;
 
 	AppInfoHandler(AppDetail detail) {
@@ -15,7 +15,7 @@ final class AppInfoHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onStart() {
-		AppDetail.showLoading(detail);
+		detail.showLoadingDialog();
 		super.onStart();
 	}
 

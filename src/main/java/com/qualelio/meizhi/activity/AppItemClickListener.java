@@ -14,7 +14,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		activity.meizhiAdapter.toggleSelection(activity.meizhiItems.get(position).getId());
+		activity.meizhiAdapter.toggle(activity.meizhiItems.get(position).getId());
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.BabyLockAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class AppListCallback extends f {
+final class AppListCallback extends AsyncResponseHandler {
 	
 	final AddLockAppAndVideo activity;
 	
@@ -14,13 +14,13 @@ final class AppListCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		activity.checkAndSetLoadingLayout();
-		super.a();
+	public final void onStart() {
+		activity.showLoadingDialog();
+		super.onStart();
 	}
 
 	@Override
-	public final void a(final String response) {
+	public final void onSuccess(final String response) {
 		LogUtil.logError("MeizhiActivity", response+"");
 		activity.meizhiItems = AppInfo.parseAppsWithCache(response);
 		if (activity.meizhiItems != null && activity.meizhiItems.size() > 0) {
@@ -43,9 +43,9 @@ final class AppListCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		activity.checkAndSetWebLayout();
-		super.b();
+	public final void onFinish() {
+		activity.dismissLoadingDialog();
+		super.onFinish();
 	}
 
 }

@@ -1,10 +1,10 @@
 package com.qualelio.meizhi.activity;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 
-final class AppListHandler extends AsyncHttpResponseHandler {
+final class AppListHandler extends AsyncResponseHandler {
 	final AppDetail detail;
 
 	AppListHandler(AppDetail detail) {
@@ -20,7 +20,7 @@ final class AppListHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFinish() {
-		AppDetail.hideLoading(detail);
+		detail.dismissLoadingDialog();
 		super.onFinish();
 	}
 }

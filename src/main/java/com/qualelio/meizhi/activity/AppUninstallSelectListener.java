@@ -15,7 +15,7 @@ final class AppUninstallSelectListener implements AdapterView.OnItemSelectedList
 	 * selection.
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		AppUninstall.uninstallAdapter.setSelectedPosition(position);
+		AppUninstall.uninstallAdapter.selectItem(position);
 		AppUninstall.uninstallAdapter.notifyDataSetChanged();
 	}
 	

@@ -1,5 +1,6 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.AsyncResponseHandler;
 import android.widget.Toast;
 
 import com.qualelio.meizhi.model.UpdateInfo;
@@ -7,10 +8,10 @@ import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageUtil;
 
 /**
- * Shows progress in a(), stores the parsed reply in updateInfo in a(String), and in b() hides
+ * Shows progress in onStart(), stores the parsed reply in updateInfo in onSuccess(String), and in onFinish() hides
  * progress and reports the outcome.
  */
-final class AppUpdateCallback extends com.a.a.a.f {
+final class AppUpdateCallback extends AsyncResponseHandler {
 	
 	final ParentsManageActivity activity;
 	
@@ -20,14 +21,14 @@ final class AppUpdateCallback extends com.a.a.a.f {
 	}
 
     @Override
-    public final void a() {
-    	activity.showDialog();
-        super.a();
+    public final void onStart() {
+    	ParentsManageActivity.showLoadingDialog(activity);
+        super.onStart();
     }
 
     @Override
-    public final void b() {
-    	activity.hideDialog();
+    public final void onFinish() {
+    	ParentsManageActivity.dismissLoadingDialog(activity);
         if (activity.updateInfo != null) {
         	//如果服务器返回的版本号不等于本地的版本号则更新
         	LogUtil.logError("ParentsManageActivity", "appUpdate != null");
@@ -36,7 +37,7 @@ final class AppUpdateCallback extends com.a.a.a.f {
         	if (!PackageUtil.getVersionCode(activity.getActivity()).equals(activity.updateInfo.getResult())) {
         		LogUtil.logError("ParentsManageActivity", "DownLoadManager.getVersionCode(getActivity())==========" + PackageUtil.getVersionCode(activity.getActivity()));
         		LogUtil.logError("ParentsManageActivity", "appUpdate.getVersion()===========" + activity.updateInfo.getResult());
-        		activity.showUpgradeDialog();
+        		ParentsManageActivity.showUpdateDialog(activity);
         	} else {
         		Toast.makeText(activity.getActivity(), "您的版本已经是最新的...", Toast.LENGTH_SHORT).show();
         	}
@@ -44,11 +45,11 @@ final class AppUpdateCallback extends com.a.a.a.f {
         	LogUtil.logError("ParentsManageActivity", "appUpdate = null");
         	Toast.makeText(activity.getActivity(), "获取更新信息失败...", Toast.LENGTH_SHORT).show();
         }
-        super.b();
+        super.onFinish();
     }
 
     @Override
-    public final void a(String content) {
+    public final void onSuccess(String content) {
     	activity.updateInfo = UpdateInfo.checkVersion(content, activity.getActivity());
     }
 

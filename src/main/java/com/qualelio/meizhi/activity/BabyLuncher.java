@@ -1,7 +1,10 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -20,6 +23,7 @@ import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.AppListAdapter;
 import com.qualelio.meizhi.adapter.GridAdapter;
 import com.qualelio.meizhi.database.BabyDbHelper;
+import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.model.Topic;
 import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
@@ -61,13 +65,13 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 
 	Topic baby;
 
-	List babyList;
+	List<AppInfo> babyList;
 	private List appIds;
 
 	/**
 	 * 获取app列表
 	 */
-	List apps = null;
+	List<PackageInfo> apps = null;
 	/**
 	 * 宝宝app列表的数据adapter
 	 */
@@ -127,10 +131,10 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 				// The click listener for luncherGrid is only set when the request is sent.
 				// Offline, the grid gets no click handler.
 				if (NetworkUtils.isNetworkAvailable(BabyLuncher.this)) {
-					com.a.a.a.a client = new com.a.a.a.a();
-					com.a.a.a.i params = new com.a.a.a.i();
-					params.a("ids", babyId);
-					client.a("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BabyLuncherResponseHandler(BabyLuncher.this));
+					AsyncHttpClient client = new AsyncHttpClient();
+					RequestParams params = new RequestParams();
+					params.put("ids", babyId);
+					client.get("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BabyLuncherResponseHandler(BabyLuncher.this));
 					luncherGrid.setOnItemClickListener(new BabyLuncherItemClickListener(BabyLuncher.this));
 				} else {
 					NetworkUtils.notifyNoNetwork(BabyLuncher.this);

@@ -25,7 +25,7 @@ final class BabyLuncherItemClickListener implements
 		Intent intent = new Intent();
 
 		intent.putExtra("appid", babyLuncher.babyList.get(position).getId());
-		intent.putExtra("meizhilistid", babyLuncher.baby.getListId());
+		intent.putExtra("meizhilistid", babyLuncher.baby.getLink());
 		// Types 1, 2 and 3 choose the movie, app or book detail screen. Each receives appid and
 		// meizhilistid.
 		if (type == 1) {

@@ -1,5 +1,6 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.AsyncResponseHandler;
 import android.view.ViewGroup;
 
 import com.qualelio.meizhi.R;
@@ -10,7 +11,7 @@ import com.qualelio.meizhi.util.LogUtil;
 /**
  * Handles the app list reply for BabyLuncher and rebuilds its grid.
  */
-final class BabyLuncherResponseHandler extends com.a.a.a.f {
+final class BabyLuncherResponseHandler extends AsyncResponseHandler {
 	final BabyLuncher babyLuncher;
 	
 	BabyLuncherResponseHandler(final BabyLuncher luncher) {
@@ -19,7 +20,7 @@ final class BabyLuncherResponseHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		LogUtil.logError("BabyLuncherresponse", response);
 		babyLuncher.babyList = AppInfo
 				.parseAppsWithCache(response);

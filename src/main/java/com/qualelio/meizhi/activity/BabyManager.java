@@ -16,6 +16,7 @@ import com.qualelio.meizhi.BaseActivity;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.SettingAdapter;
 import com.qualelio.meizhi.database.BabyDbHelper;
+import com.qualelio.meizhi.model.Topic;
 import com.qualelio.meizhi.util.LogUtil;
 
 import java.io.InputStream;
@@ -48,7 +49,7 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 	 * 数据库
 	 */
 	private BabyDbHelper database;
-	public static List babies;
+	public static List<Topic> babies;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.qualelio.meizhi.BaseActivity;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
+import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.model.DetailInfo;
 import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
@@ -42,7 +45,7 @@ public class BookDetail extends BaseActivity {
 	int appId;// 美直ID
 
 	ImageView iconView;// 美直图标
-	List books; // 美直图片
+	List<AppInfo> books; // 美直图片
 	/**
 	 * 美直Description
 	 */
@@ -69,19 +72,19 @@ public class BookDetail extends BaseActivity {
 		// are requested by the content type and appId. The play listener is set in both cases.
 		if (detail.meiZhiListId != null) {
 			LogUtil.logError("meizhilistid!=null", "从宝宝桌面进入的图书详情");
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("ids", detail.meiZhiListId);
-			client.a("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BookListResponseHandler(detail, info));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("ids", detail.meiZhiListId);
+			client.get("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BookDetailAppListResponseHandler(detail, info));
 		} else {
 			// 根据类型获取推荐
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("type", info.getType());
-			params.a("id", String.valueOf(detail.appId));
-			client.a("http://tv.api.example/?m=Edu&a=userRec&version=2.1&from=tvbox", params, new RecommendResponseHandler(detail));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("type", String.valueOf(info.getType()));
+			params.put("id", String.valueOf(detail.appId));
+			client.get("http://tv.api.example/?m=Edu&a=userRec&version=2.1&from=tvbox", params, new BookDetailListResponseHandler(detail));
 		}
-		detail.playButton.setOnClickListener(new PlayClickListener(detail, info));
+		detail.playButton.setOnClickListener(new BookDetailReadClickListener(detail, info));
 		detail.detailGrid.setSelector(R.drawable.item_bg_selected);
 	}
 
@@ -149,10 +152,10 @@ public class BookDetail extends BaseActivity {
 			loadingDialog.show();
 			int id = appId;
 			// 加载json
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("id", String.valueOf(id));
-			client.a("http://tv.api.example/?m=Edu&a=contentInfo&version=2.1&from=tvbox", params, new BookInfoResponseHandler(this));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("id", String.valueOf(id));
+			client.get("http://tv.api.example/?m=Edu&a=contentInfo&version=2.1&from=tvbox", params, new BookInfoResponseHandler(this));
 
 			// Focus starts on the play button, so the first key press goes to it.
 			playButton.requestFocus();

@@ -1,6 +1,6 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.model.DetailInfo;
@@ -9,7 +9,7 @@ import com.qualelio.meizhi.util.LogUtil;
 /**
  * 图书详情页推荐应用的请求回调
  */
-final class BookDetailAppListResponseHandler extends f {
+final class BookDetailAppListResponseHandler extends AsyncResponseHandler {
     /**
      * The item this page shows, used to keep it out of its own recommendations.
      */
@@ -23,7 +23,7 @@ final class BookDetailAppListResponseHandler extends f {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onSuccess(String response) {
         LogUtil.logError("bookdetail---response", response);
         
         //推荐应用的Grid
@@ -54,9 +54,9 @@ final class BookDetailAppListResponseHandler extends f {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         // The loading dialog is hidden before the superclass version runs.
-        BookDetail.hideLoadingDialog(detail);
-        super.b();
+        BookDetail.dismissLoadingDialog(detail);
+        super.onFinish();
     }
 }

@@ -1,11 +1,11 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class BookDetailListResponseHandler extends f {
+final class BookDetailListResponseHandler extends AsyncResponseHandler {
 
     final BookDetail detail;
 
@@ -15,7 +15,7 @@ final class BookDetailListResponseHandler extends f {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onSuccess(String response) {
         LogUtil.logError("bookdetail---response", response);
         
         //推荐应用的Grid
@@ -27,10 +27,10 @@ final class BookDetailListResponseHandler extends f {
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         // The loading dialog is hidden before the superclass version runs.
-        BookDetail.hideLoadingDialog(detail);
-        super.b();
+        BookDetail.dismissLoadingDialog(detail);
+        super.onFinish();
     }
 
 }

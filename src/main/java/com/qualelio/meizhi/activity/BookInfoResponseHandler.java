@@ -1,10 +1,10 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualelio.meizhi.model.AppInfo;
 
-final class BookInfoResponseHandler extends f{
+final class BookInfoResponseHandler extends AsyncResponseHandler{
     final BookDetail detail;
 
     BookInfoResponseHandler(BookDetail bookDetail){
@@ -13,7 +13,7 @@ final class BookInfoResponseHandler extends f{
     }
 
     @Override
-    public final void a(String response) {
+    public final void onSuccess(String response) {
         // The parsed book is stored on the activity before any view reads it.
         detail.book = AppInfo.parseDetailInfo(response);
         
@@ -29,6 +29,6 @@ final class BookInfoResponseHandler extends f{
         ImageLoader.getInstance().displayImage(detail.book.getIcon(), detail.iconView);
  
         // Runs after detail.book is set, so it sees the freshly parsed book.
-        BookDetail.updateBookInfo(detail, detail.book);
+        BookDetail.loadRecommendations(detail, detail.book);
     }
 }

@@ -20,7 +20,7 @@ final class CancelDownloadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		backKeyListener.downloadListener.detail.loadTask.cancel(true);// 调用异步任务的cancel方法
-		AppDetail.resetDownloadState(backKeyListener.downloadListener.detail);
+		backKeyListener.downloadListener.detail.cancelLoadTask();
 		if (backKeyListener.downloadListener.detail.cacheFile.exists()) {
 			backKeyListener.downloadListener.detail.cacheFile.delete();
 			LogUtil.logError("AppDetail", "删除文件");

@@ -21,7 +21,7 @@ final class ClearCacheClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		activity.hideDialog();
+		ParentsManageActivity.dismissLoadingDialog(activity);
 		final AlertDialog cleanDialog = new AlertDialog.Builder(activity.getActivity()).create();
 		cleanDialog.setCancelable(false);
 		new DownloadTask(this, cleanDialog).execute();

@@ -26,19 +26,19 @@ final class DayKeyListener implements View.OnKeyListener {
 			if (activity.longMonths.contains(monthButton.getText()
 					.toString())) {
 				AddBaby.maxDay = 31;
-				activity.controllDay(dayButton);
+				AddBaby.decreaseDay(activity, dayButton);
 			} else if (activity.shortMonths.contains(monthButton.getText()
 					.toString())) {
 				AddBaby.maxDay = 30;
-				activity.controllDay(dayButton);
+				AddBaby.decreaseDay(activity, dayButton);
 			} else if ((activity.year % 4 == 0 && activity.year % 100 != 0)
 					|| activity.year % 400 == 0) {
 				// February in a leap year
 				AddBaby.maxDay = 29;
-				activity.controllDay(dayButton);
+				AddBaby.decreaseDay(activity, dayButton);
 			} else {
 				AddBaby.maxDay = 28;
-				activity.controllDay(dayButton);
+				AddBaby.decreaseDay(activity, dayButton);
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -46,18 +46,18 @@ final class DayKeyListener implements View.OnKeyListener {
 			if (activity.longMonths.contains(monthButton.getText()
 					.toString())) {
 				AddBaby.maxDay = 31;
-				activity.controllDay1(dayButton);
+				AddBaby.increaseDay(activity, dayButton);
 			} else if (activity.shortMonths.contains(monthButton.getText()
 					.toString())) {
 				AddBaby.maxDay = 30;
-				activity.controllDay1(dayButton);
+				AddBaby.increaseDay(activity, dayButton);
 			} else if ((activity.year % 4 == 0 && activity.year % 100 != 0)
 					|| activity.year % 400 == 0) {
 				AddBaby.maxDay = 29;
-				activity.controllDay1(dayButton);
+				AddBaby.increaseDay(activity, dayButton);
 			} else {
 				AddBaby.maxDay = 28;
-				activity.controllDay1(dayButton);
+				AddBaby.increaseDay(activity, dayButton);
 			}
 		}
 		return false;

@@ -10,6 +10,7 @@ import com.qualelio.meizhi.BaseActivity;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.BabyDeleteAdapter;
 import com.qualelio.meizhi.database.BabyDbHelper;
+import com.qualelio.meizhi.model.Topic;
 
 import java.io.InputStream;
 import java.util.List;
@@ -24,7 +25,7 @@ public class DelBaby extends BaseActivity {
 	 * Static, so deleteGrid and babies refer to the most recently created DelBaby's grid and list.
 	 */
 	public static GridView deleteGrid;
-	public static List babies;
+	public static List<Topic> babies;
 	/**
 	 * 清除掉的背景图
 	 */

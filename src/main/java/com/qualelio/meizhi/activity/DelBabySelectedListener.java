@@ -13,7 +13,7 @@ final class DelBabySelectedListener implements AdapterView.OnItemSelectedListene
     @Override
     public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // Moves the adapter's highlight to the selected row and redraws the list.
-        baby.adapter.setSelectedPosition(arg2);
+        baby.adapter.enableDelete(arg2);
         baby.adapter.notifyDataSetChanged();
     }
 

@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.util.FileUtil;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageHelper;
+import com.qualelio.meizhi.util.PackageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ final class DownloadTask extends AsyncTask {
 					controller.activity.getActivity(),
 					controller.activity.getActivity().getFilesDir()
 							+ "/"
-							+ FileUtil.getFileName(
+							+ PackageUtil.getFileName(
 									controller.activity.updateInfo.getUrl()));
 		} else if ("error".equals(str)) {
 			dialog.dismiss();
@@ -60,7 +60,7 @@ final class DownloadTask extends AsyncTask {
 		window.setContentView(R.layout.download_app);
 		controller.activity.progressBar = (ProgressBar) window
 				.findViewById(R.id.pb_download);
-		controller.activity.progressBar.setProgress(controller.activity.selectedPosition);
+		controller.activity.progressBar.setProgress(controller.activity.progress);
 	}
 	
 	// Downloads the package into the app's files directory, updating the progress bar as it goes
@@ -84,9 +84,9 @@ final class DownloadTask extends AsyncTask {
 				int len;
 				while ((len = is.read(buffer)) != -1) {
 					fs.write(buffer, 0, len);
-					controller.activity.selectedPosition += len;
+					controller.activity.progress += len;
 					controller.activity.progressBar
-							.setProgress(controller.activity.selectedPosition);
+							.setProgress(controller.activity.progress);
 				}
 				is.close();
 				fs.close();

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -186,11 +188,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							feedbackContent.append(content);
 						}
 						// 连接服务，提交用户反馈信息
-						com.a.a.a.a client = new com.a.a.a.a();
-						com.a.a.a.i params = new com.a.a.a.i();
-						params.a("address", address);
-						params.a("content", feedbackContent.toString());
-						client.b("http://tv.server.example/?m=Edu&a=feedback&version=2.1&from=qipo",
+						AsyncHttpClient client = new AsyncHttpClient();
+						RequestParams params = new RequestParams();
+						params.put("address", address);
+						params.put("content", feedbackContent.toString());
+						client.post("http://tv.server.example/?m=Edu&a=feedback&version=2.1&from=qipo",
 										params, new FeedbackResponseHandler(FeedbackActivity.this));
 						// Cleared right after posting so the next submit starts from an empty
 						// builder rather than appending to this one.

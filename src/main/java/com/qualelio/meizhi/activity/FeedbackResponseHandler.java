@@ -5,13 +5,13 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FeedbackResponseHandler extends f {
+final class FeedbackResponseHandler extends AsyncResponseHandler {
     final FeedbackActivity activity;
 
     FeedbackResponseHandler(FeedbackActivity feedbackActivity) {
@@ -20,7 +20,7 @@ final class FeedbackResponseHandler extends f {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onSuccess(String response) {
         try {
             // 解析JSON字符串
             JSONObject json = new JSONObject(response);

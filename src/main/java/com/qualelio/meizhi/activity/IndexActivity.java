@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +57,7 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 
 	int currentIndex = 0;
 	// 推荐数据
-	List recommendItems = new ArrayList();
+	List<AppInfo> recommendItems = new ArrayList();
 	// 更新列表显示
 	GridView topGrid;
 	ImageGridAdapter topAdapter;
@@ -145,10 +147,10 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 		// Offline, nothing is requested, no listeners or timer are set, and only a toast is shown.
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// 加载推荐界面数据
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
 
-			client.a("http://tv.server.example/?m=Edu&a=index&version=2.1&from=qipo",
+			client.get("http://tv.server.example/?m=Edu&a=index&version=2.1&from=qipo",
 								params, new IndexRecommendResponseHandler(IndexActivity.this));
 
 			recommendGallery.setOnItemSelectedListener(new IndexGallerySelectedListener(IndexActivity.this));
@@ -163,9 +165,9 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 			refreshTimer.schedule(refreshTask, 5000, 5000);
 
 			// 默认拉取更新信息
-			client = new com.a.a.a.a();
-			params = new com.a.a.a.i();
-			client.a("http://tv.server.example/?m=Edu&a=buyList&version=2.1&from=qipo", params, 
+			client = new AsyncHttpClient();
+			params = new RequestParams();
+			client.get("http://tv.server.example/?m=Edu&a=buyList&version=2.1&from=qipo", params, 
 										new IndexAppListResponseHandler(IndexActivity.this));
 
 			topGrid.setSelector(getResources().getDrawable(R.drawable.item_bg_selected));

@@ -2,14 +2,14 @@ package com.qualelio.meizhi.activity;
 
 import android.view.View;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 
 /**
  * 热门应用
  */
-final class IndexAppListResponseHandler extends f {
+final class IndexAppListResponseHandler extends AsyncResponseHandler {
     final IndexActivity activity;
 
     IndexAppListResponseHandler(IndexActivity indexActivity) {
@@ -18,8 +18,8 @@ final class IndexAppListResponseHandler extends f {
     }
 
     @Override
-    public final void a(int arg0, String arg1) {
-        super.a(arg0, arg1);
+    public final void onSuccess(int arg0, String arg1) {
+        super.onSuccess(arg0, arg1);
         if (arg0 == 200) {
             // An empty body hides the grid and shows the empty text instead.
             if (("".equals(arg1)) && arg1 != null) {

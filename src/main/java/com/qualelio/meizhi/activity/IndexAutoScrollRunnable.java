@@ -20,10 +20,10 @@ final class IndexAutoScrollRunnable implements Runnable {
                 // Wraps at the adapter count. With a count of 10, index 10 jumps back to the start
                 // without animation.
                 if (task.activity.currentIndex >= task.activity.recommendAdapter.getCount()) {
-                    task.activity.currentIndex = task.activity.getStartIndex();
+                    task.activity.currentIndex = IndexActivity.getCenterPosition(task.activity);
                     task.activity.recommendGallery.setSelection(task.activity.currentIndex);
                 } else {
-                    task.activity.recommendGallery.scrollToNext();
+                    task.activity.recommendGallery.callMoveNext();
                 }
             }
         }

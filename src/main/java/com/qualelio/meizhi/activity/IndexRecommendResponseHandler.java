@@ -1,12 +1,12 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.GalleryAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
 // 轮播图
-final class IndexRecommendResponseHandler extends f {
+final class IndexRecommendResponseHandler extends AsyncResponseHandler {
     final IndexActivity activity;
 
     IndexRecommendResponseHandler(IndexActivity indexActivity) {
@@ -15,13 +15,13 @@ final class IndexRecommendResponseHandler extends f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
 
     }
 
     @Override
-    public final void a(int arg0, String arg1) {
-        super.a(arg0, arg1);
+    public final void onSuccess(int arg0, String arg1) {
+        super.onSuccess(arg0, arg1);
 
         // Only status 200 builds the gallery. It uses recommendItems, so they must already be
         // parsed.
@@ -33,7 +33,7 @@ final class IndexRecommendResponseHandler extends f {
             activity.recommendGallery.setAnimationDuration(1000);
             // currentIndex and the gallery selection start together, so auto-scroll counts on from
             // the shown item.
-            activity.currentIndex = activity.getStartIndex();
+            activity.currentIndex = IndexActivity.getCenterPosition(activity);
             activity.recommendGallery.setSelection(activity.currentIndex);
             activity.recommendGallery.clearFocus(); // 释放焦点，保持焦点在GridView上
         }
@@ -41,7 +41,7 @@ final class IndexRecommendResponseHandler extends f {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onSuccess(String response) {
         // 轮播图实体类
         activity.recommendItems = AppInfo.parseApps(response);
         LogUtil.logError("轮播图的个数",
@@ -49,7 +49,7 @@ final class IndexRecommendResponseHandler extends f {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onFinish() {
+        super.onFinish();
     }
 }

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -59,11 +61,11 @@ public class IndividualActivity extends BaseActivity implements View.OnClickList
 		// Set after show(), because showing the dialog installs its default layout, which would
 		// replace content set earlier. findViewById below depends on this layout.
 		window.setContentView(R.layout.update_dialog);
-		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getUpdateMessage());
+		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getInfo());
 		Button updateConfirmButton = (Button) window.findViewById(R.id.bt_update);
 		Button updateCancelButton = (Button) window.findViewById(R.id.bt_cancle);
-		updateConfirmButton.setOnClickListener(new UpdateConfirmListener(activity, dialog));
-		updateCancelButton.setOnClickListener(new UpdateCancelListener(activity, dialog));
+		updateConfirmButton.setOnClickListener(new UpdateDownloadClickListener(activity, dialog));
+		updateCancelButton.setOnClickListener(new UpdateCancelClickListener(activity, dialog));
 	}
 
 	// 关闭检测更新的等待框
@@ -98,12 +100,12 @@ public class IndividualActivity extends BaseActivity implements View.OnClickList
 				}
 				loadingDialog.show();
 
-				com.a.a.a.a client = new com.a.a.a.a();
-				com.a.a.a.i params = new com.a.a.a.i();
+				AsyncHttpClient client = new AsyncHttpClient();
+				RequestParams params = new RequestParams();
 				// Sends the installed version code as "ver". UpdateCheckCallback handles the
 				// reply.
-				params.a("ver", PackageUtil.getVersionCode(IndividualActivity.this));
-				client.a("http://tv.app.example/?m=Edu&a=checkVision&version=2.1&from=qipo", params, new UpdateCheckCallback(this));
+				params.put("ver", PackageUtil.getVersionCode(IndividualActivity.this));
+				client.get("http://tv.app.example/?m=Edu&a=checkVision&version=2.1&from=qipo", params, new UpdateCheckCallback(this));
 			} else {
 				// 无网络，请检查您的网络连接状态...
 				Toast.makeText(getApplicationContext(), "无网络,请检查您的网络连接状态...", Toast.LENGTH_LONG).show();

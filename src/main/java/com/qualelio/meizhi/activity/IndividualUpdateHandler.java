@@ -25,9 +25,9 @@ final class IndividualUpdateHandler extends Handler {
                 // it open.
                 activity.progressDialog.dismiss();
                 // Installs from the app's files directory, using the file name derived from the
-                // update title.
+                // update url.
                 PackageHelper.installApk(activity, activity.getFilesDir() + "/"
-                        + PackageUtil.getFileName(activity.updateInfo.getTitle()));// 传递路径
+                        + PackageUtil.getFileName(activity.updateInfo.getUrl()));// 传递路径
                 break;
             case 20:
                 activity.progressDialog.dismiss();

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,13 +18,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.qualelio.meizhi.BaseFragment;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.GridAdapter;
+import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
 
 import java.util.List;
 
 public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeListener {
-	List dataList;
+	List<AppInfo> dataList;
 
 	ImageButton newsButton;
 	/**
@@ -62,12 +65,12 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 		// 检查网络。
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("type", type);
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("type", type);
 			// The column type goes in the "type" parameter. MeizhiResponseCallback handles the
 			// reply.
-			client.a("http://tv.app.example/?m=Edu&a=contentListByType&version=2.1&from=qipo", params, new MeizhiResponseCallback(this));
+			client.get("http://tv.app.example/?m=Edu&a=contentListByType&version=2.1&from=qipo", params, new MeizhiResponseCallback(this));
 			// 为gridview的每一个item加监听，可以对每一个item进行判断聚焦等各种操作
 			gridView.setOnItemSelectedListener(new MeizhiSpinnerListener(this));
 			// 为gridview的每一个item加监听

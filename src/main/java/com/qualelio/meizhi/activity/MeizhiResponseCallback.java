@@ -2,12 +2,12 @@ package com.qualelio.meizhi.activity;
 
 import android.view.View;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.GridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class MeizhiResponseCallback extends f {
+final class MeizhiResponseCallback extends AsyncResponseHandler {
 	final MeizhiActivity activity;
 
 	MeizhiResponseCallback(MeizhiActivity activity) {
@@ -15,19 +15,19 @@ final class MeizhiResponseCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		LogUtil.logError("MeizhiActivity", response + "");
 		activity.dataList = AppInfo.parseAppsWithCache(response);
 		if (activity.dataList != null && activity.dataList.size() > 0) {
 			activity.emptyText.setVisibility(View.GONE);
 			activity.gridView.setVisibility(View.VISIBLE);
 			activity.adapter = new GridAdapter(activity.getActivity(),
-					activity.dataList, activity.displayOptions);
+					activity.dataList, activity.options);
 			activity.adapter.notifyDataSetChanged();
 			activity.gridView.setAdapter(activity.adapter);
 			activity.countText.setText(String.valueOf(activity.dataList.size()));
@@ -38,7 +38,7 @@ final class MeizhiResponseCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onFinish() {
+		super.onFinish();
 	}
 }

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +19,7 @@ import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.CollectAdapter;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
+import com.qualelio.meizhi.model.FileInfo;
 import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.play.Movie_PlayActivity;
 import com.qualelio.meizhi.util.LogUtil;
@@ -27,9 +30,9 @@ import java.util.List;
 
 public class MoviceDetail extends BaseActivity {
 
-	List movieList;
+	List<FileInfo> movieList;
 
-	List itemList;
+	List<AppInfo> itemList;
 	
 	private ImageView bgView;
 	
@@ -103,11 +106,11 @@ public class MoviceDetail extends BaseActivity {
 	 * @param id
 	 */
 	public final void loadDetail(int id) {
-		com.a.a.a.a client = new com.a.a.a.a();
-		com.a.a.a.i params = new com.a.a.a.i();
-		params.a("id", String.valueOf(id));
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("id", String.valueOf(id));
 		// The same id is also handed to the callback.
-		client.a("http://tv.service.example/?m=Edu&a=contentInfo&version=2.1&from=qipo", params, new MoviceDetailResponseCallback(this,id));
+		client.get("http://tv.service.example/?m=Edu&a=contentInfo&version=2.1&from=qipo", params, new MoviceDetailResponseCallback(this,id));
 	}
 	
 	
@@ -124,16 +127,16 @@ public class MoviceDetail extends BaseActivity {
 		// needs to be non-null on the fallback path.
 		if (meizhiListId != null) {
 			LogUtil.logError("meizhilistid!=null","从宝宝桌面进入的视频详情");
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("ids", meizhiListId);
-			client.a("http://tv.service.example/?m=Edu&a=getInfos&version=2.1&from=qipo", params, new RecommendListCallback(this));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("ids", meizhiListId);
+			client.get("http://tv.service.example/?m=Edu&a=getInfos&version=2.1&from=qipo", params, new RecommendListCallback(this));
 		} else {
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("type", appInfo.getCategory());
-			params.a("id", String.valueOf(appId));
-			client.a("http://tv.service.example/?m=Edu&a=userRec&version=2.1&from=qipo", params, new RecommendListFallbackCallback(this));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("type", appInfo.getCategory());
+			params.put("id", String.valueOf(appId));
+			client.get("http://tv.service.example/?m=Edu&a=userRec&version=2.1&from=qipo", params, new RecommendListFallbackCallback(this));
 		}
 		detailGridView.setSelector(R.drawable.item_bg_selected);
 	}

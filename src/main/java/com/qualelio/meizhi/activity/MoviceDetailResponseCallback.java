@@ -3,13 +3,13 @@ package com.qualelio.meizhi.activity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualelio.meizhi.database.ImgDbHelper;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class MoviceDetailResponseCallback extends f {
+final class MoviceDetailResponseCallback extends AsyncResponseHandler {
 
 	final MoviceDetail detail;
 	private final int episodeIndex;
@@ -20,7 +20,7 @@ final class MoviceDetailResponseCallback extends f {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		LogUtil.logError("response", response);
 		detail.movieInfo = AppInfo.parseAppDetail(response);
 		detail.nameText.setText(detail.movieInfo.getName());

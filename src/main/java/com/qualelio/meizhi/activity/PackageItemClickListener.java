@@ -14,7 +14,7 @@ final class PackageItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		activity.appAdapter.toggleSelection(AddLockAppAndVideo.installedApps.get(position).packageName);
+		activity.appAdapter.toggle(AddLockAppAndVideo.installedApps.get(position).packageName);
 	}
 
 }

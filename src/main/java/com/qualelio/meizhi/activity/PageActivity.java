@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.db.RecordDatabase;
+import com.qualelio.meizhi.database.ImgDbHelper;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.model.DetailInfo;
 import com.qualelio.meizhi.model.ResourceInfo;
@@ -215,18 +215,18 @@ public class PageActivity extends FragmentActivity {
 		activity.pageInfo = new AppInfo();
 		activity.pageInfo.setId(activity.bookId);
 		activity.pageInfo.setType(3);
-		activity.pageInfo.setIcon(activity.bookIcon);
-		activity.pageInfo.setTitle(activity.bookTitle);
+		activity.pageInfo.setPic(activity.bookIcon);
+		activity.pageInfo.setName(activity.bookTitle);
 		// Stored one-based, so index 4 is saved as "5". onPause, by contrast, writes the
 		// zero-based index to the preferences.
-		activity.pageInfo.setPageNumber((activity.pageIndex+1)+"");
+		activity.pageInfo.setFirstOpenTime((activity.pageIndex+1)+"");
 		LogUtil.logError("插入的页数",(activity.pageIndex+1)+"");
-		RecordDatabase database = RecordDatabase.getInstance(activity);
+		ImgDbHelper database = ImgDbHelper.getInstance(activity);
 		// The lookup uses type 3 and bookId; the update is keyed by bookId only.
-		if(database.hasRecord(String.valueOf(activity.pageInfo.getType()), activity.bookId)){
-			database.updateRecord(activity.bookId+"", activity.pageInfo);
+		if(database.existsByTypeAndId(String.valueOf(activity.pageInfo.getType()), activity.bookId)){
+			database.update(activity.bookId+"", activity.pageInfo);
 		}else{
-			database.insertRecord(activity.pageInfo);
+			database.insert(activity.pageInfo);
 		}
 	}
 	

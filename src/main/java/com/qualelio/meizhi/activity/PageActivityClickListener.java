@@ -31,12 +31,12 @@ final class PageActivityClickListener implements View.OnClickListener {
 		case R.id.bt_quit:
 			// 关闭对话框和当前Activity
 			if (activity.replayDialog != null) {
-				activity.saveProgress();
+				PageActivity.saveReadingRecord(activity);
 				activity.replayDialog.dismiss();
 				activity.cancelTasks();
 			}
 			if (activity.exitDialog != null) {
-				activity.saveProgress();
+				PageActivity.saveReadingRecord(activity);
 				activity.exitDialog.dismiss();
 				activity.cancelTasks();
 			}
@@ -45,7 +45,7 @@ final class PageActivityClickListener implements View.OnClickListener {
 		case R.id.bt_replay:
 			// 重播当前绘本
 			activity.replayDialog.dismiss();
-			activity.loadPage(0);
+			PageActivity.jumpToPage(activity, 0);
 			break;
 		// stateChanged true means automatic page turning. The guards make a second press of an
 		// already selected mode do nothing.
@@ -94,7 +94,7 @@ final class PageActivityClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.bt_sleep:
-			activity.sleep();
+			PageActivity.toggleSleep(activity);
 			break;
 		default:
 			break;

@@ -32,7 +32,7 @@ final class PageBufferTask extends AsyncTask<Integer, Void, Boolean> {
 	
 	private Boolean bufferPage(Integer... params) {
 		try {
-			activity.loadingCache = true;
+			activity.hasCache = true;
 			// Cancellation is checked before every download. Bitmaps fetched so far are recycled
 			// on cancel.
 			if (isCancelled()) {
@@ -99,10 +99,10 @@ final class PageBufferTask extends AsyncTask<Integer, Void, Boolean> {
     protected final void onPostExecute(Boolean result) {
 		// Cleared before the result is checked, so a failed buffer also ends the loading-cache
 		// state.
-		activity.loadingCache = false;
+		activity.hasCache = false;
 		if (result) {
 			if (activity.showingCached) {
-				activity.stopBufferWait();
+				PageActivity.resetShowingCached(activity);
 				activity.hideLoading();
 				activity.showPageContent(pageIndex, bitmaps, bitmap, pageData);
 				activity.preloadNextPage();
@@ -110,7 +110,7 @@ final class PageBufferTask extends AsyncTask<Integer, Void, Boolean> {
 				activity.pageImages = bitmaps;
 				activity.pageBitmap = bitmap;
 				activity.cachedPageIndex = pageIndex;
-				activity.onBufferReady();
+				PageActivity.markPageLoaded(activity);
 				Log.i("test", "缓冲完成：" + activity.cachedPageIndex);
 			}
 		}

@@ -105,7 +105,7 @@ final class PageContentLoadTask extends AsyncTask<Integer, Void, DetailInfo> {
 			if (position > 0) {
 				activity.showToast("上次阅读到第" + (position + 1) + "页");
 			}
-			activity.loadPage(position);
+			PageActivity.jumpToPage(activity, position);
         }
     }
 

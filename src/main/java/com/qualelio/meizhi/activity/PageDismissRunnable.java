@@ -11,7 +11,7 @@ final class PageDismissRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.stopTipTimer();
+		PageActivity.clearStarted(activity);
 		activity.tipDialog.dismiss();
 		// If a page is still loading behind the tip, the loading indicator comes back once the tip
 		// closes.

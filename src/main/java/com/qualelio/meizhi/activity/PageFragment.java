@@ -106,7 +106,7 @@ public class PageFragment extends Fragment {
 		}
 		if (voiceUrls != null && voiceUrls.length > language) {
 			// Any clip still playing is stopped before the current language's clip starts.
-			VoicePlayer.stop();
+			VoicePlayer.getInstance().stopPlayback();
 			VoicePlayer.play(voiceUrls[language]);
 		}
 		return rootView;

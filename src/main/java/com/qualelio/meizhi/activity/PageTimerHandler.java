@@ -18,7 +18,7 @@ final class PageTimerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.finishCurrentPage();
+		PageActivity.setReplayPending(activity);
 		if (activity.stateChanged) {
 			activity.goNextPage();
 		}

@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +18,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.service.HuYanDialogService;
-import com.qualelio.meizhi.util.AppUtil;
 import com.qualelio.meizhi.util.LogUtil;
+import com.qualelio.meizhi.util.PackageUtil;
 import com.qualelio.meizhi.util.ServiceUtil;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
@@ -141,14 +144,14 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		SharedPreferences.Editor editor = activity.huyanPrefs.edit();
 		editor.putString("huyantime", time);
 		editor.commit();
-		activity.serviceInfoList = ServiceUtil.getServiceInfoList(activity.context);
+		activity.serviceInfoList = ServiceUtil.getRunningServices2(activity.context);
 		Log.e("serviceInfoList", "serviceInfoList========" + activity.serviceInfoList.size());
 		// When no service info is found, nothing is started. Running services are stopped first,
 		// then HuYanDialogService is started once in either branch.
 		if (activity.serviceInfoList != null && activity.serviceInfoList.size() > 0) {
-			if (ServiceUtil.isServiceRunning(activity.context, activity.serviceInfoList)) {
+			if (ServiceUtil.containsHuYanService(activity.context, activity.serviceInfoList)) {
 				LogUtil.logError("ParentsManageActivity", "关闭服务");
-				ServiceUtil.stopServices(activity.context, activity.serviceInfoList);
+				ServiceUtil.stopHuYanService(activity.context, activity.serviceInfoList);
 				Intent serviceIntent = new Intent(activity.context, HuYanDialogService.class);
 				activity.context.startService(serviceIntent);
 				LogUtil.logError("ParentsManageActivity", "启动服务HuYanDialogService.class");
@@ -160,16 +163,22 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		}
 	}
 
+	// 提示所选的护眼时间，并保存
+	void showTip(String time) {
+		Toast.makeText(getActivity(), time, Toast.LENGTH_SHORT).show();
+		saveHuyanTime(this, time);
+	}
+
 	/**
-	 * Sends the installed version name as "ver"; the reply is handled by
-	 * VersionCheckResponseHandler.
+	 * Sends the installed version code as "ver"; the reply is handled by
+	 * AppUpdateCallback.
 	 */
 	static void checkVersion(ParentsManageActivity activity) {
-		com.a.a.a.a client = new com.a.a.a.a();
-		com.a.a.a.i params = new com.a.a.a.i();
-		params.a("ver", AppUtil.getVersionName(activity.getActivity()));
-		client.a("http://tv.service.example/?m=Edu&a=checkVision&version=2.1&from=vendor", params,
-				new VersionCheckResponseHandler(activity));
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("ver", PackageUtil.getVersionCode(activity.getActivity()));
+		client.get("http://tv.service.example/?m=Edu&a=checkVision&version=2.1&from=vendor", params,
+				new AppUpdateCallback(activity));
 	}
 
 	/**
@@ -178,7 +187,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 	 */
 	static void showLoadingDialog(ParentsManageActivity activity) {
 		if (activity.loadingDialog == null) {
-			activity.loadingDialog = UpdateLoadingDialog.createDialog(activity.getActivity());
+			activity.loadingDialog = UpdateLoadingDialog.create(activity.getActivity());
 			UpdateLoadingDialog.setMessage("正在检测是否有更新版本,请稍候...");
 		}
 		activity.loadingDialog.show();
@@ -206,10 +215,10 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		// its own content.
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.update_dialog);
-		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getUpdateMessage());
+		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getInfo());
 		Button updateButton = (Button) window.findViewById(R.id.bt_update);
 		Button cancelButton = (Button) window.findViewById(R.id.bt_cancle);
-		updateButton.setOnClickListener(new UpdateConfirmClickListener(activity, dialog));
+		updateButton.setOnClickListener(new ClearCacheClickListener(activity, dialog));
 		cancelButton.setOnClickListener(new UpdateCancelClickListener(activity, dialog));
 	}
 	

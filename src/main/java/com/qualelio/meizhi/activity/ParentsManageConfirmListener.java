@@ -16,6 +16,6 @@ final class ParentsManageConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		dialog.dismiss();
-		activity.downLoadApk();
+		new ClearCacheClickListener(activity, dialog).onClick(v);
 	}
 }

@@ -61,7 +61,7 @@ final class ParentsManageItemClickListener implements AdapterView.OnItemClickLis
 		case 3:
 			/** 检测更新 **/
 			if (NetworkUtils.isNetworkAvailable(activity.getActivity())) {
-				activity.checkUpdate();
+				ParentsManageActivity.checkVersion(activity);
 			} else {
 				Toast.makeText(activity.getActivity(), "无网络,请检查您的网络连接状态...", Toast.LENGTH_LONG).show();
 			}

@@ -1,11 +1,11 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class RecommendListCallback extends f {
+final class RecommendListCallback extends AsyncResponseHandler {
 	final MoviceDetail detail;
 
 	RecommendListCallback(MoviceDetail detail) {
@@ -13,7 +13,7 @@ final class RecommendListCallback extends f {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		detail.itemList = AppInfo.parseApps(response);
 		// Drop the entry for the item currently shown
 		for (int i = 0; i < detail.itemList.size(); i++) {
@@ -34,8 +34,8 @@ final class RecommendListCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		MoviceDetail.hideLoading(detail);
-		super.b();
+	public final void onFinish() {
+		MoviceDetail.dismissLoading(detail);
+		super.onFinish();
 	}
 }

@@ -1,10 +1,10 @@
 package com.qualelio.meizhi.activity;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 
-final class RecommendListFallbackCallback extends f {
+final class RecommendListFallbackCallback extends AsyncResponseHandler {
 	final MoviceDetail detail;
 
 	RecommendListFallbackCallback(MoviceDetail detail) {
@@ -12,7 +12,7 @@ final class RecommendListFallbackCallback extends f {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		detail.itemList = AppInfo.parseApps(response);
 		detail.movieAdapter = new ImageGridAdapter(detail,
 				detail.itemList, detail.displayOptions);
@@ -20,8 +20,8 @@ final class RecommendListFallbackCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		MoviceDetail.hideLoading(detail);
-		super.b();
+	public final void onFinish() {
+		MoviceDetail.dismissLoading(detail);
+		super.onFinish();
 	}
 }

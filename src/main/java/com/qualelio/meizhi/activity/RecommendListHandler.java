@@ -1,11 +1,11 @@
 package com.qualelio.meizhi.activity;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.ImageGridAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class RecommendListHandler extends AsyncHttpResponseHandler {
+final class RecommendListHandler extends AsyncResponseHandler {
 	final AppDetail detail;
 
 	RecommendListHandler(AppDetail detail) {
@@ -33,7 +33,7 @@ final class RecommendListHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFinish() {
-		AppDetail.hideLoading(detail);
+		detail.dismissLoadingDialog();
 		super.onFinish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.qualelio.meizhi.activity;
 
+import com.norsarix.http.client.AsyncHttpClient;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.adapter.RecommendAdapter;
+import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.net.NetworkUtils;
 
 import java.util.List;
@@ -26,7 +28,7 @@ public class RecommendationActivity extends com.qualelio.meizhi.BaseFragment {
 
 	
 	RecommendAdapter adapter;
-	List recommendList;
+	List<AppInfo> recommendList;
 	TextView emptyText;
 	
 	DisplayImageOptions displayOptions; 
@@ -40,10 +42,10 @@ public class RecommendationActivity extends com.qualelio.meizhi.BaseFragment {
 			
 			String url = "http://tv.service.example/?m=Edu&a=rec&version=2.1&from=vendor";
 
-			com.a.a.a.a client = new com.a.a.a.a();
+			AsyncHttpClient client = new AsyncHttpClient();
 			
 			// The reply is delivered to RecommendationResultCallback, which owns filling the list.
-			client.a(url,new RecommendationResultCallback(this) );
+			client.get(url,new RecommendationResultCallback(this) );
 			
 
 			listView.setOnFocusChangeListener(new RecommendationFocusListener(this));

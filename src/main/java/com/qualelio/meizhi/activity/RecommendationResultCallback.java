@@ -2,12 +2,12 @@ package com.qualelio.meizhi.activity;
 
 import android.view.View;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.adapter.RecommendAdapter;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class RecommendationResultCallback extends f {
+final class RecommendationResultCallback extends AsyncResponseHandler {
 
 	final RecommendationActivity activity;
 	
@@ -16,15 +16,15 @@ final class RecommendationResultCallback extends f {
 	}
 	
 	@Override
-	public final void b() {
+	public final void onFinish() {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void a(final String response) {
+	public final void onSuccess(final String response) {
 		activity.recommendList = AppInfo.parseIntroApps(response);
 		LogUtil.logError("RecommendationActivity",
 				"请求数据后list的长度为=====" + activity.recommendList.size());

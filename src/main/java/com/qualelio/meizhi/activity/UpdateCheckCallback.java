@@ -2,11 +2,11 @@ package com.qualelio.meizhi.activity;
 
 import android.widget.Toast;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.model.UpdateInfo;
 import com.qualelio.meizhi.util.PackageUtil;
 
-final class UpdateCheckCallback extends f {
+final class UpdateCheckCallback extends AsyncResponseHandler {
 	final IndividualActivity activity;
 
 	UpdateCheckCallback(IndividualActivity activity) {
@@ -14,18 +14,18 @@ final class UpdateCheckCallback extends f {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		activity.updateInfo = UpdateInfo.parseUpdate(response);
 	}
 
 	@Override
-	public final void b() {
+	public final void onFinish() {
 		if (activity.updateInfo != null) {
 			if (!PackageUtil.getVersionCode(activity).equals(
 					activity.updateInfo.getResult())) {
 				IndividualActivity.showUpdateDialog(activity);
 			} else {
-				IndividualActivity.hideLoading(activity);
+				IndividualActivity.dismissLoadingDialog(activity);
 				Toast.makeText(activity, "您的版本已经是最新的...", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -33,6 +33,6 @@ final class UpdateCheckCallback extends f {
 			Toast.makeText(activity, "获取更新信息失败...", Toast.LENGTH_SHORT)
 					.show();
 		}
-		super.b();
+		super.onFinish();
 	}
 }

@@ -15,7 +15,7 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		IndividualActivity.hideLoading(activity);
+		IndividualActivity.dismissLoadingDialog(activity);
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.setCancelable(false);
 		new ApkDownloadTask(this, dialog).execute();

@@ -64,6 +64,30 @@ public final class VoicePlayer {
 		}
 	}
 	
+	/**
+	 * 确保单例和它的播放器已创建
+	 */
+	public static void init() {
+		getInstance();
+	}
+	
+	/**
+	 * 重新播放当前语音：stopPlayback 之后播放器处于 Stopped 状态，需重新准备，
+	 * 准备好后由 VoicePreparedListener 开始播放，播放完成后再次发出翻页消息。
+	 */
+	public static void resume() {
+		try {
+			player.prepareAsync();
+		} catch (final IllegalStateException e) {
+			// 未停止（播放中或已播放完）时直接 start
+			try {
+				player.start();
+			} catch (final IllegalStateException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+	
 	public final void setHandler(final Handler handler) {
 		this.handler = handler;
 	}

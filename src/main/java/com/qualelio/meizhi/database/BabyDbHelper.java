@@ -143,14 +143,14 @@ public final class BabyDbHelper extends SQLiteOpenHelper {
 	/**
 	 * 查询 所有
 	 */
-	public List getAll() {
+	public List<Topic> getAll() {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		List list = null;
+		List<Topic> list = null;
 		try {
 			db = getReadableDatabase();
 			cursor = db.query("baby", null, null, null, null, null, "_id desc");
-			list = new ArrayList();
+			list = new ArrayList<Topic>();
 			// Rows come newest first because of "_id desc". An empty table yields an empty list.
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 				Topic info = new Topic();

@@ -24,7 +24,7 @@ public final class AppInfo implements Serializable {
 
 	/** 应用介绍 */
 	private String intro;
-	private List files;
+	private List<FileInfo> files;
 
 	/** 包名 */
 	private String cache;
@@ -57,8 +57,8 @@ public final class AppInfo implements Serializable {
 	/** 价格 */
 	private float price;
 
-	public static List parseAppsWithCache(String jsonString) {
-		List list = new ArrayList();
+	public static List<AppInfo> parseAppsWithCache(String jsonString) {
+		List<AppInfo> list = new ArrayList<AppInfo>();
 		try {
 
 			JSONArray jArray=new JSONArray(jsonString);
@@ -83,8 +83,8 @@ public final class AppInfo implements Serializable {
 		}
 		return list;
 	}
-	public static List parseApps(String jsonString) {
-		List list = new ArrayList();
+	public static List<AppInfo> parseApps(String jsonString) {
+		List<AppInfo> list = new ArrayList<AppInfo>();
 		try {
 
 			JSONArray jArray=new JSONArray(jsonString);
@@ -108,8 +108,8 @@ public final class AppInfo implements Serializable {
 		return list;
 	}
 
-	public static List parseIntroApps(String jsonString) {
-		List list = new ArrayList();
+	public static List<AppInfo> parseIntroApps(String jsonString) {
+		List<AppInfo> list = new ArrayList<AppInfo>();
 		try {
 			JSONArray jArray=new JSONArray(jsonString);
 			for(int i=0;i<jArray.length();i++){
@@ -366,7 +366,7 @@ public final class AppInfo implements Serializable {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public List getFiles() {
+	public List<FileInfo> getFiles() {
 		return files;
 	}
 

@@ -1,7 +1,7 @@
 package com.qualelio.meizhi.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 public final class DetailInfo implements Serializable {
 	private int id;
@@ -20,7 +20,7 @@ public final class DetailInfo implements Serializable {
 	/** '人气 */
 	private String recNum;
 	/** 文件地址 */
-	private ArrayList files;
+	private List<ResourceInfo> files;
 	public final int getId() {
 		return id;
 	}
@@ -66,10 +66,10 @@ public final class DetailInfo implements Serializable {
 	public final String getRecNum() {
 		return recNum;
 	}
-	public final void setFiles(ArrayList files) {
+	public final void setFiles(List<ResourceInfo> files) {
 		this.files = files;
 	}
-	public final ArrayList getFiles() {
+	public final List<ResourceInfo> getFiles() {
 		return files;
 	}
 }

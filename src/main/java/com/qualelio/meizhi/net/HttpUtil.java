@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -14,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -79,7 +81,8 @@ public final class HttpUtil {
 			HttpConnectionParams.setConnectionTimeout(params, timeout);
 			HttpConnectionParams.setSoTimeout(params, timeout);
 		}
-		HttpClient client = new DefaultHttpClient(params);
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpResponse response = null;
 		HttpGet get = new HttpGet(url);
 		get.addHeader("User-Agent", "android");

@@ -21,7 +21,7 @@ final class CollectDialogListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 		// Episodes and the grid adapter are stored on the activity for CollectItemClickListener.
-		activity.episodes = activity.movieData.getEpisodes();
+		activity.episodes = activity.movieData.getFiles();
 		AlertDialog collectDialog = (new AlertDialog.Builder(activity)).create();
 		collectDialog.show();
 		Window collectWindow = collectDialog.getWindow();

@@ -33,7 +33,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         intent.putExtra("moviceid", ((FileInfo) parent.activity.episodes.get(i)).getUrl());
         intent.putExtra("movicesetnumber", String.valueOf(i + 1));
         intent.putExtra("moviceicon", this.parent.activity.movieIcon);
-        intent.putExtra("movicetitle", this.parent.activity.movieData.getTitle());
+        intent.putExtra("movicetitle", this.parent.activity.movieData.getName());
         intent.putExtra("movicefrom", this.parent.activity.movieFrom);
         intent.setClass(this.parent.activity, Movie_PlayActivity.class);
         this.parent.activity.startActivity(intent);

@@ -31,12 +31,12 @@ final class EpisodeSelectListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("id", String.valueOf(activity.videoId));
 		// episodeIndex is both the list index and the episode number sent. It must be inside
-		// getEpisodes().
-		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getEpisodes()
+		// getFiles().
+		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getFiles()
 				.get(episodeIndex)).getUrl());
 		intent.putExtra("movicesetnumber", String.valueOf(episodeIndex));
 		intent.putExtra("moviceicon", activity.movieIcon);
-		intent.putExtra("movicetitle", activity.movieData.getTitle());
+		intent.putExtra("movicetitle", activity.movieData.getName());
 		intent.putExtra("movicefrom", activity.movieFrom);
 		intent.setClass(activity, Movie_PlayActivity.class);
 		activity.startActivity(intent);

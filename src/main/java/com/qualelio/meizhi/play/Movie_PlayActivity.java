@@ -1,5 +1,7 @@
 package com.qualelio.meizhi.play;
 
+import com.norsarix.http.client.RequestParams;
+import com.norsarix.http.client.AsyncHttpClient;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -138,7 +140,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			rotateAnimation.setDuration(1000);
 			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setInterpolator(new LinearInterpolator());
-			rotateAnimation.setAnimationListener(new SpinnerAnimationListener(this));
+			rotateAnimation.setAnimationListener(new AnimationStateListener(this));
 		}
 		progressLayout.setVisibility(View.VISIBLE);
 		if (!loadLocked) {
@@ -277,11 +279,11 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	 * Requests content info for videoId. ValueResponseHandler receives the result.
 	 */
 	public final void loadContentInfo() {
-		com.a.a.a.a client = new com.a.a.a.a();
-		com.a.a.a.i p = new com.a.a.a.i();
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams p = new RequestParams();
 		
-		p.a("id", videoId);
-		client.a("http://tv.videoservice.example/?m=Edu&a=contentInfo&version=2.1&from=qipo", p,new ValueResponseHandler(this));
+		p.put("id", videoId);
+		client.get("http://tv.videoservice.example/?m=Edu&a=contentInfo&version=2.1&from=qipo", p,new ValueResponseHandler(this));
 	}
 
 	@Override
@@ -332,10 +334,10 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		// the handler receives the next set number.
 		if(!"".equals(q)){
 			LogUtil.logError("q", q+"");
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i p = new com.a.a.a.i();
-			p.a("id", q);
-			client.a("http://tv.videoservice.example/?m=Edu&a=getQuestion&version=2.1&from=qipo", p,new QuestionResponseHandler(this,++i));
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams p = new RequestParams();
+			p.put("id", q);
+			client.get("http://tv.videoservice.example/?m=Edu&a=getQuestion&version=2.1&from=qipo", p,new EpisodeDialogCallback(this,++i));
 			return;
 		}
 		
@@ -461,10 +463,10 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		// The source decides how the play URL is requested. Any other value sends no request.
 		if("iqiyi".equals(movieFrom)){
 			String vid = movieId;
-			com.a.a.a.a client = new com.a.a.a.a();
-			com.a.a.a.i p = new com.a.a.a.i();
-			p.a("id", videoId);
-			p.a("vid", vid);
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams p = new RequestParams();
+			p.put("id", videoId);
+			p.put("vid", vid);
 			// uid is the MD5 of the Android ID, model, release and CPU info joined together, so it
 			// stays the same per device.
 			StringBuffer uidStr = new StringBuffer();
@@ -473,11 +475,11 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			.append(Build.MODEL)
 			.append(Build.VERSION.RELEASE)
 			.append(CpuInfoUtil.getCpuInfo());
-			p.a("uid", Md5Util.toMd5(uidStr.toString()));
-			client.a("http://tv.videoservice.example/?m=Edu&a=qiyiPaly&version=2.1&from=qipo", p,new UrlResponseHandler(this));
+			p.put("uid", Md5Util.toMd5(uidStr.toString()));
+			client.get("http://tv.videoservice.example/?m=Edu&a=qiyiPaly&version=2.1&from=qipo", p,new UrlResponseHandler(this));
 			LogUtil.logError("moviceid", movieId);
 		}else if ("our".equals(movieFrom)) {
-			new com.a.a.a.a().a("http://tv.videoservice.example/?m=Edu&a=getTime&version=2.1&from=qipo", new VideoUrlResponseHandler(this));
+			new AsyncHttpClient().get("http://tv.videoservice.example/?m=Edu&a=getTime&version=2.1&from=qipo", new VideoUrlResponseHandler(this));
 		}
 		// The first progress update runs 500 ms after creation.
 		handler.postDelayed(progressUpdater, 500);
@@ -504,7 +506,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		videoView.stopPlayback();
 		new AlertDialog.Builder(this).setTitle("对不起")
 		.setMessage("您所播的视频出错啦，播放已停止。")
-		.setPositiveButton("知道了", new ErrorDialogClickListener(this))
+		.setPositiveButton("知道了", new ExitDialogClickListener(this))
 		.setCancelable(false).show();
 		return false;
 	}

@@ -28,11 +28,11 @@ final class PreviousEpisodeSelectListener implements View.OnClickListener {
 		activity.videoView.stopPlayback();
 		Intent intent = new Intent();
 		intent.putExtra("id", String.valueOf(activity.videoId));
-		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getEpisodes()
+		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getFiles()
 				.get(episodeIndex - 1)).getUrl());
 		intent.putExtra("movicesetnumber", String.valueOf(episodeIndex - 1));
 		intent.putExtra("moviceicon", activity.movieIcon);
-		intent.putExtra("movicetitle", activity.movieData.getTitle());
+		intent.putExtra("movicetitle", activity.movieData.getName());
 		intent.putExtra("movicefrom", activity.movieFrom);
 		intent.setClass(activity, Movie_PlayActivity.class);
 		activity.startActivity(intent);

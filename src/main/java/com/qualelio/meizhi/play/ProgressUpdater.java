@@ -14,15 +14,15 @@ final class ProgressUpdater implements Runnable {
 	 public final void run() {
 	        activity.handler.postDelayed(this, 1000L);
 	        if(activity.videoView.isPlaying()) {
-	           activity.bufferedMillis = activity.videoView.getCurrentPosition();
-	           if(activity.pendingTime == activity.bufferedMillis) {
-	              Movie_PlayActivity.handleStalled(activity);
+	           activity.pendingElapsed = activity.videoView.getCurrentPosition();
+	           if(activity.pendingTime == activity.pendingElapsed) {
+	              activity.showProgressAnimation();
 	           } else {
-	              Movie_PlayActivity.handleProgressed(activity);
+	              activity.hideProgressAnimation();
 	           }
 
 	           // This sample becomes the baseline for the next one-second comparison.
-	           activity.pendingTime = activity.bufferedMillis;
+	           activity.pendingTime = activity.pendingElapsed;
 	        }
 
 	     }

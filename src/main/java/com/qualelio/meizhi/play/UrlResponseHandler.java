@@ -1,12 +1,12 @@
 package com.qualelio.meizhi.play;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UrlResponseHandler extends f
+final class UrlResponseHandler extends AsyncResponseHandler
 {
     final Movie_PlayActivity activity;
 
@@ -16,9 +16,9 @@ final class UrlResponseHandler extends f
     }
 
     @Override
-    public final void b()
+    public final void onFinish()
     {
-        super.b();
+        super.onFinish();
     }
 
     /**
@@ -27,7 +27,7 @@ final class UrlResponseHandler extends f
      * @param content response body
      */
     @Override
-    public final void a(String content)
+    public final void onSuccess(String content)
     {
         try
         {

@@ -1,10 +1,10 @@
 package com.qualelio.meizhi.play;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.model.AppInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
-final class ValueResponseHandler extends f
+final class ValueResponseHandler extends AsyncResponseHandler
 {
     final Movie_PlayActivity activity;
 
@@ -20,7 +20,7 @@ final class ValueResponseHandler extends f
      * @param content    response body
      */
     @Override
-    public final void a(int statusCode, String content)
+    public final void onSuccess(int statusCode, String content)
     {
         LogUtil.logError("返回值", content + "=========");
 

@@ -2,7 +2,7 @@ package com.qualelio.meizhi.play;
 
 import android.app.AlertDialog;
 
-import com.norsarix.http.client.f;
+import com.norsarix.http.client.AsyncResponseHandler;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.Md5Util;
 
@@ -14,7 +14,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VideoUrlResponseHandler extends f
+final class VideoUrlResponseHandler extends AsyncResponseHandler
 {
     final Movie_PlayActivity activity;
 
@@ -30,7 +30,7 @@ final class VideoUrlResponseHandler extends f
      * @param content    response body
      */
     @Override
-    public final void a(int statusCode, String content)
+    public final void onSuccess(int statusCode, String content)
     {
         if (statusCode == 200)
         {

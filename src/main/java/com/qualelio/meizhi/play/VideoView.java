@@ -218,6 +218,10 @@ public class VideoView extends SurfaceView implements
         return false;
     }
 
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     public int getBufferPercentage() {
         if (mediaPlayer != null) {
 

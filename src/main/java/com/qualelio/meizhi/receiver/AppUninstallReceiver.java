@@ -14,18 +14,18 @@ public  class AppUninstallReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("com.qualelio.meizhi.receiver.uninstall")){
 			
-			if(AppUninstall.appListView!=null){
+			if(AppUninstall.appGrid!=null){
 			
-				if(AppUninstall.apps!=null){
-					AppUninstall.apps.clear();
+				if(AppUninstall.installedApps!=null){
+					AppUninstall.installedApps.clear();
 				}
-				AppUninstall.apps=PackageHelper.getNonSystemPackages(context);
+				AppUninstall.installedApps=PackageHelper.getNonSystemPackages(context);
 				
-				adapter = new AppListAdapter(context,  AppUninstall.apps);
-				AppUninstall.appListView.setAdapter(adapter);
+				adapter = new AppListAdapter(context,  AppUninstall.installedApps);
+				AppUninstall.appGrid.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				adapter.selectItem(0);	
-				AppUninstall.appListView.setOnItemSelectedListener(new SpinnerSelectionListener(this));
+				AppUninstall.appGrid.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
 			}
 		}

@@ -69,7 +69,7 @@ public class GalleryFlow extends Gallery {
 		// Left d-pad is consumed here and moves focus to the left fragment's item list instead of
 		// scrolling the gallery.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
-			MainFragment.getInstance().leftFragment.itemList.requestFocus();
+			MainFragment.getInstance().leftFragment.currentView.requestFocus();
 			LogUtil.logError("左键 ---- ", "============");
 			result = true;
 		}else{
