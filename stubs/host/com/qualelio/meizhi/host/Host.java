@@ -1,0 +1,264 @@
+// Stand-in for the device that runs the app, on top of Robolectric: the part of Android's system that Robolectric leaves
+// to its caller. It starts the content server and points the standard proxy setting at it, grants the manifest's
+// permissions as the installer does for the app's target SDK, gives the media player a media info for any source (the
+// device's decoder), keeps the activity stack (starts what the app starts, finishes what it finishes, answers
+// activities outside the app, such as the installer, with "cancelled"), delivers D-pad keys to the focused window the
+// way the input system does, and runs the main looper while the app's own background work comes back.
+package com.qualelio.meizhi.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public final class Host {
+	public final ContentServer server;
+	public final Application app;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Intents the app sent to activities outside it (installer, uninstaller, other apps). */
+	public final List<Intent> external = new ArrayList<Intent>();
+
+	public Host() throws IOException, PackageManager.NameNotFoundException {
+		server = ContentServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+	}
+
+	public void shutdown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Starts an activity as the system does for the given intent, then runs until the app settles. */
+	public Activity start(Intent intent) {
+		push(intent);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The dialog shown on top of everything, or null. */
+	public Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	private void push(Intent intent) {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null) {
+			below.pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		stack.add(controller);
+		controller.setup();
+		if (below != null && !below.get().isFinishing()) {
+			below.stop();
+		}
+	}
+
+	/** Follows what the app asked of the system since the last call: started and finished activities. */
+	private void follow() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				push(next);
+			} else {
+				external.add(next);
+				Activity requester = top();
+				if (requester != null) {
+					// the outside activity (installer, uninstaller) is left with Back: the caller gets "cancelled"
+					shadowOf(requester).receiveResult(next, Activity.RESULT_CANCELED, null);
+				}
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				if (wasTop && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Runs the looper for 3 s of the app's clock, in 50 ms steps. */
+	public void settle() {
+		run(3000);
+	}
+
+	/** Runs the main looper for the given time of the app's clock, letting background threads answer meanwhile. */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Runs until the top activity is of the given class, 10 s of the app's clock at most. */
+	public Activity runUntil(Class<? extends Activity> type) {
+		for (int i = 0; i < 200 && (top() == null || top().getClass() != type); i++) {
+			run(50);
+		}
+		return top();
+	}
+
+	/** Sends a remote's key (KeyEvent.KEYCODE_*) down and up to the focused window, then lets the app settle. */
+	public void press(int keyCode) {
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
+			Dialog dialog = dialog();
+			View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+			boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : top().dispatchKeyEvent(event);
+			if (!handled && action == KeyEvent.ACTION_DOWN) {
+				moveFocus(root, keyCode);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+		}
+		settle();
+	}
+
+	// the input system's part: an unhandled D-pad key moves the focus to the next view in that direction
+	private static void moveFocus(View root, int keyCode) {
+		int direction;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+		case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+		case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+		default: return;
+		}
+		View focused = root.findFocus();
+		View next = focused != null ? focused.focusSearch(direction) : null;
+		if (next != null) {
+			next.requestFocus(direction);
+		}
+	}
+
+	/** The shown views of the top window: class, id, text, focus and selection, one a line. */
+	public String describe() {
+		StringBuilder out = new StringBuilder();
+		Dialog dialog = dialog();
+		out.append("== ").append(top() == null ? "(no activity)" : top().getClass().getName())
+				.append(dialog != null ? " + dialog" : "").append('\n');
+		describe(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), "  ", out);
+		return out.toString();
+	}
+
+	private void describe(View view, String indent, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = null;
+		if (view.getId() != View.NO_ID) {
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException e) {
+				id = null;
+			}
+		}
+		CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+		boolean shown = id != null && !id.startsWith("content") || text != null && text.length() > 0;
+		if (shown) {
+			out.append(indent).append(view.getClass().getSimpleName());
+			if (id != null) {
+				out.append(" #").append(id);
+			}
+			if (text != null && text.length() > 0) {
+				out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+			}
+			if (view.isFocused()) {
+				out.append(" [focused]");
+			}
+			if (view.isSelected()) {
+				out.append(" [selected]");
+			}
+			out.append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), shown ? indent + "  " : indent, out);
+			}
+		}
+	}
+
+	/** Draws the top activity, and the dialog over it, into a PNG file. */
+	public void screenshot(String path) throws IOException {
+		View decor = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			View dialogDecor = dialog.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
+			dialogDecor.draw(canvas);
+			canvas.restore();
+		}
+		OutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
