@@ -90,7 +90,7 @@ final class DownloadApkTask extends AsyncTask {
 					return "error";
 				}
 			}
-			result = "success";
+			result = code == 200 ? "success" : "error";
 		} catch (MalformedURLException e) {
 			result = "error";
 			e.printStackTrace();

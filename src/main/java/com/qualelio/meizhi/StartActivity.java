@@ -133,17 +133,16 @@ public class StartActivity extends BaseActivity {
 			requestParams.put("board", board);
 			String url2 = "http://tv.service.example/?m=Edu&a=board&version=2.1&from=qipo";
 			httpClient.get(url2, requestParams, new StartActivityCallback(this));
-			
-			if (NetworkUtils.isConnected(this)) {
-				AsyncHttpClient client = new AsyncHttpClient();
-				RequestParams params = new RequestParams();
-				params.put("ver", getVersionCode());
-				String url = "http://tv.service.example/?m=Edu&a=checkVision&version=2.1&from=qipo";
-				client.get(url, params, new VersionCheckHandler(this));
-			} else {
-				Toast.makeText(this, "未检测到网络，请检查网络连接", Toast.LENGTH_SHORT).show();
-				launchMain();
-			}
+		}
+		if (NetworkUtils.isConnected(this)) {
+			AsyncHttpClient client = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("ver", getVersionCode());
+			String url = "http://tv.service.example/?m=Edu&a=checkVision&version=2.1&from=qipo";
+			client.get(url, params, new VersionCheckHandler(this));
+		} else {
+			Toast.makeText(this, "未检测到网络，请检查网络连接", Toast.LENGTH_SHORT).show();
+			launchMain();
 		}
 	}
 	public final String getVersionCode(){

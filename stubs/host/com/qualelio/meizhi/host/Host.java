@@ -1,16 +1,21 @@
 // Stand-in for the device that runs the app, on top of Robolectric: the part of Android's system that Robolectric leaves
 // to its caller. It starts the content server and points the standard proxy setting at it, grants the manifest's
 // permissions as the installer does for the app's target SDK, gives the media player a media info for any source (the
-// device's decoder), keeps the activity stack (starts what the app starts, finishes what it finishes, answers
-// activities outside the app, such as the installer, with "cancelled"), delivers D-pad keys to the focused window the
+// device's decoder), has no touch screen, keeps the activity stack (starts what the app starts, finishes what it finishes, answers
+// activities outside the app, such as the installer, with "cancelled"), runs the services the app starts and stops
+// (and lists them as running), delivers D-pad keys to the focused window the
 // way the input system does, and runs the main looper while the app's own background work comes back.
 package com.qualelio.meizhi.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,19 +33,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.util.DataSource;
 
 public final class Host {
 	public final ContentServer server;
 	public final Application app;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
 	/** Intents the app sent to activities outside it (installer, uninstaller, other apps). */
 	public final List<Intent> external = new ArrayList<Intent>();
 
@@ -53,6 +63,8 @@ public final class Host {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// a TV has no touch screen: the D-pad drives the focus from the start
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
 	}
 
@@ -62,11 +74,11 @@ public final class Host {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** Starts an activity as the system does for the given intent, then runs until the app settles. */
+	/** Starts an activity as the system does for the given intent and lets the app settle; returns that activity. */
 	public Activity start(Intent intent) {
-		push(intent);
+		Activity started = push(intent);
 		settle();
-		return top();
+		return started;
 	}
 
 	public Activity top() {
@@ -84,14 +96,23 @@ public final class Host {
 		return null;
 	}
 
-	private void push(Intent intent) {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type;
+	/** The running service of the given class, or null. */
+	public <T extends Service> T service(Class<T> type) {
+		ServiceController<? extends Service> controller = services.get(type.getName());
+		return controller == null ? null : type.cast(controller.get());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> Class<T> classOf(Intent intent) {
 		try {
-			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return (Class<T>) Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private Activity push(Intent intent) {
+		Class<? extends Activity> type = classOf(intent);
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (below != null) {
 			below.pause();
@@ -102,6 +123,7 @@ public final class Host {
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
 		}
+		return controller.get();
 	}
 
 	/** Follows what the app asked of the system since the last call: started and finished activities. */
@@ -118,6 +140,33 @@ public final class Host {
 					shadowOf(requester).receiveResult(next, Activity.RESULT_CANCELED, null);
 				}
 			}
+		}
+		Intent service;
+		boolean servicesChanged = false;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			String name = service.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Host.<Service>classOf(service), service).create());
+				servicesChanged = true;
+			}
+			services.get(name).withIntent(service).startCommand(0, 1);
+		}
+		while ((service = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = services.remove(service.getComponent().getClassName());
+			if (controller != null) {
+				controller.destroy();
+				servicesChanged = true;
+			}
+		}
+		if (servicesChanged) {
+			List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+			for (String name : services.keySet()) {
+				ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+				info.service = new ComponentName(app.getPackageName(), name);
+				info.process = app.getPackageName();
+				running.add(info);
+			}
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = stack.get(i);
@@ -150,11 +199,12 @@ public final class Host {
 		}
 	}
 
-	/** Runs until the top activity is of the given class, 10 s of the app's clock at most. */
+	/** Runs until the top activity is of the given class (10 s of the app's clock at most), then lets it settle. */
 	public Activity runUntil(Class<? extends Activity> type) {
 		for (int i = 0; i < 200 && (top() == null || top().getClass() != type); i++) {
 			run(50);
 		}
+		settle();
 		return top();
 	}
 
