@@ -476,7 +476,7 @@ public final class ContentServer {
 	private JSONArray urls(JSONArray paths) throws JSONException {
 		JSONArray a = new JSONArray();
 		for (int i = 0; i < paths.length(); i++) {
-			a.put(url(paths.getString(i)));
+			a.put(paths.getString(i).isEmpty() ? "" : url(paths.getString(i))); // "": none (a page without text)
 		}
 		return a;
 	}

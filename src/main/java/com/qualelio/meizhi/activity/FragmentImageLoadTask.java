@@ -2,6 +2,7 @@ package com.qualelio.meizhi.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.qualelio.meizhi.net.HttpUtil;
 
@@ -52,6 +53,7 @@ final class FragmentImageLoadTask extends AsyncTask<String, Void, Boolean> {
 				return;
 			}
 			fragment.textImage.setImageBitmap(fragment.pageText);
+			fragment.textImage.setVisibility(View.VISIBLE);
 			String voiceUrl = null;
 			// A language with no voice entry simply plays nothing.
 			if (fragment.language >= 0 && fragment.language < fragment.voiceUrls.length) {

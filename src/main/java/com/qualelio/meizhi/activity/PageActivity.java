@@ -160,6 +160,7 @@ public class PageActivity extends FragmentActivity {
 	
 	static void resetShowingCached(PageActivity activity){
 		activity.showingCached = false;
+		activity.isLoading = false;
 	}
 	
 	static void markPageLoaded(PageActivity activity){
@@ -335,8 +336,9 @@ public class PageActivity extends FragmentActivity {
 	
 	final void loadNextPage(){
 		// Reset before buffering, so openPage will not treat cachedPageIndex as ready until
-		// markPageLoaded runs again.
+		// markPageLoaded runs again; cachedPageIndex names the page being buffered from now on.
 		pageLoaded = false;  
+		cachedPageIndex = pageIndex+1;
 		if(nextPageTask != null){
 			nextPageTask.cancel(true);
 		}
@@ -539,8 +541,8 @@ public class PageActivity extends FragmentActivity {
 			if(menuVisible){
 				toggleMenu();
 			}else{
+				VoicePlayer.getInstance().stopPlayback();
 				if(exitDialog == null){
-					VoicePlayer.getInstance().stopPlayback();
 					exitDialog = new Dialog(PageActivity.this,R.style.myDialog);
 					exitDialog.setContentView(R.layout.dialog_confirm);
 					ImageView quitButton = (ImageView)exitDialog.findViewById(R.id.bt_quit);

@@ -101,6 +101,7 @@ public class PageFragment extends Fragment {
 		}
 		if (pageText != null) {
 			textImage.setImageBitmap(pageText);
+			textImage.setVisibility(View.VISIBLE);
 		} else {
 			textImage.setVisibility(View.GONE);
 		}
