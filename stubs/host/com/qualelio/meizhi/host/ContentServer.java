@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -43,6 +44,7 @@ public final class ContentServer {
 	private final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
 	private final List<Map<String, String>> boards = new CopyOnWriteArrayList<Map<String, String>>();
 	private volatile int latestVersion;
+	private volatile CountDownLatch held;
 
 	private ContentServer(JSONObject catalogue) throws IOException, JSONException {
 		this.catalogue = catalogue;
@@ -82,6 +84,7 @@ public final class ContentServer {
 	}
 
 	public void stop() {
+		release();
 		server.stop(0);
 		executor.shutdownNow();
 	}
@@ -98,6 +101,17 @@ public final class ContentServer {
 
 	public JSONObject catalogue() {
 		return catalogue;
+	}
+
+	/** A stalled network: from now on APK answers stop after their first half until release(). */
+	public void holdApks() {
+		held = new CountDownLatch(1);
+	}
+
+	public void release() {
+		if (held != null) {
+			held.countDown();
+		}
 	}
 
 	/** The version code a=checkVision offers as the latest (the catalogue's, 1, by default). */
@@ -339,6 +353,20 @@ public final class ContentServer {
 		}
 		if (path.endsWith(".png")) {
 			send(ex, 200, "image/png", png(160, 120, path));
+		} else if (path.endsWith(".apk") && held != null) {
+			byte[] body = filler(path, 8192);
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, body.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(body, 0, body.length / 2);
+			os.flush();
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			os.write(body, body.length / 2, body.length / 2);
+			os.close();
 		} else if (path.endsWith(".apk")) {
 			send(ex, 200, "application/vnd.android.package-archive", filler(path, 8192));
 		} else if (path.endsWith(".mp4")) {

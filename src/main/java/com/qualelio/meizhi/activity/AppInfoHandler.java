@@ -30,10 +30,10 @@ final class AppInfoHandler extends AsyncResponseHandler {
 			}
 			detail.nameText.setText(detail.appInfo.getName());
 			detail.typeText.setText(detail.appInfo.getCategory());
-			detail.priceText.setText("未知");
+			detail.priceText.setText(String.valueOf(detail.appInfo.getPrice()));
 			detail.sizeText.setText(detail.appInfo.getSize());
 			detail.versionText.setText(detail.appInfo.getVersion());
-			detail.dateText.setText(String.valueOf(detail.appInfo.getPrice()));
+			detail.dateText.setText("未知");
 			detail.ratingBar.setRating(detail.appInfo.getRecNum());
 			detail.summaryText.setText(detail.appInfo.getIntro());
 			ImageLoader.getInstance().displayImage(detail.appInfo.getPic(), detail.iconView);

@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.view.GalleryFlow;
@@ -42,6 +44,7 @@ public class MainFragment extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.main);
 	}
 

@@ -39,7 +39,7 @@ public final class ApkDownloader extends AsyncTask {
      * @return 下载状态
      */
     private String download() {
-        String status = "";
+        String status = "faild";
         try {
             URL url = new URL(downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
