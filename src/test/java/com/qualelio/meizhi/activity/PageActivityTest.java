@@ -189,8 +189,8 @@ public class PageActivityTest {
 		assertTrue(a.isDestroyed());
 		assertEquals(1, host.app.getSharedPreferences("preferences_book_history", 0).getInt("history_301", -1));
 		assertEquals(0, host.app.getSharedPreferences("preferences_book_history", 0).getInt("language_301", -1));
-		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		host.press(KeyEvent.KEYCODE_DPAD_UP); // the history tab
+		host.press(KeyEvent.KEYCODE_DPAD_UP);
+		host.press(KeyEvent.KEYCODE_DPAD_UP); // from the home tab up to the history tab
 		View item = host.top().findViewById(R.id.grid_history);
 		assertEquals("月亮船", ((TextView) item.findViewById(R.id.item_text_name)).getText().toString());
 		assertEquals("第   2   页", ((TextView) item.findViewById(R.id.item_text_date)).getText().toString());
