@@ -4,6 +4,7 @@
 // device's decoder), keeps the activity stack (starts what the app starts, finishes what it finishes, answers
 // activities outside the app, such as the installer, with "cancelled"), delivers D-pad keys to the focused window the
 // way the input system does, and runs the main looper while the app's own background work comes back.
+// It also gives each video view (SurfaceView) its surface while its window shows, as the window manager does.
 package com.qualelio.meizhi.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +22,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 public final class Host {
@@ -73,11 +79,15 @@ public final class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** The dialog shown on top of everything, or null. */
+	/** The dialog shown on top of everything, or null. A destroyed activity's dialogs went with its windows. */
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			Context owner = shown.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
 				return shown.get(i);
 			}
 		}
@@ -99,8 +109,10 @@ public final class Host {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 		stack.add(controller);
 		controller.setup();
+		surfaces(controller.get().getWindow().getDecorView(), true);
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
+			surfaces(below.get().getWindow().getDecorView(), false);
 		}
 	}
 
@@ -126,8 +138,30 @@ public final class Host {
 				stack.remove(i);
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().resume();
+					surfaces(top().getWindow().getDecorView(), true);
 				}
-				controller.pause().stop().destroy();
+				controller.pause().stop();
+				surfaces(controller.get().getWindow().getDecorView(), false);
+				controller.destroy();
+			}
+		}
+	}
+
+	// the window manager's part: a SurfaceView gets its surface when its window shows and loses it when the window hides
+	private static void surfaces(View view, boolean shown) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				if (shown) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+				} else {
+					callback.surfaceDestroyed(holder);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				surfaces(((ViewGroup) view).getChildAt(i), shown);
 			}
 		}
 	}

@@ -28,12 +28,18 @@ final class EpisodeSelectListener implements View.OnClickListener {
 		// Playback stops before the replacement activity starts, so the old player is released
 		// first.
 		activity.videoView.stopPlayback();
+		// After the last episode there is no next one: the player closes, as it does when the last
+		// episode ends without a quiz.
+		if (episodeIndex > activity.movieData.getFiles().size()) {
+			activity.finish();
+			dialog.dismiss();
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("id", String.valueOf(activity.videoId));
-		// episodeIndex is both the list index and the episode number sent. It must be inside
-		// getFiles().
+		// episodeIndex is the 1-based number of the next episode, so its list index is one less.
 		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getFiles()
-				.get(episodeIndex)).getUrl());
+				.get(episodeIndex - 1)).getUrl());
 		intent.putExtra("movicesetnumber", String.valueOf(episodeIndex));
 		intent.putExtra("moviceicon", activity.movieIcon);
 		intent.putExtra("movicetitle", activity.movieData.getName());

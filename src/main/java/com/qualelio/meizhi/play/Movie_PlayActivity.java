@@ -535,6 +535,8 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 				 }else{
 					 dbHelper.insert(movieData);
 				 }
+				 // The row keeps "第n集" in its name; the next episode's title is built from the bare one.
+				 movieData.setName(movieTitle);
 			}
 			videoView.pause();	
 		}

@@ -20,8 +20,8 @@ final class PreviousEpisodeSelectListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Episode episodeIndex - 1 is opened. For example, 3 opens list item 2 with number "2". An
-	 * index of 0 would throw IndexOutOfBoundsException.
+	 * episodeIndex is the 1-based number of the episode after the one that ended, so episode
+	 * episodeIndex - 1 is replayed. For example, 3 opens list item 1 with number "2".
 	 */
 	public final void onClick(View view) {
 		ImgDbHelper.getInstance(activity).deleteById(Integer.parseInt(activity.videoId));
@@ -29,7 +29,7 @@ final class PreviousEpisodeSelectListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("id", String.valueOf(activity.videoId));
 		intent.putExtra("moviceid", ((FileInfo) activity.movieData.getFiles()
-				.get(episodeIndex - 1)).getUrl());
+				.get(episodeIndex - 2)).getUrl());
 		intent.putExtra("movicesetnumber", String.valueOf(episodeIndex - 1));
 		intent.putExtra("moviceicon", activity.movieIcon);
 		intent.putExtra("movicetitle", activity.movieData.getName());

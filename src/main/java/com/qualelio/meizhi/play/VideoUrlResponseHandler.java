@@ -93,6 +93,8 @@ final class VideoUrlResponseHandler extends AsyncResponseHandler
                     {
                         this.activity.localPath = requestUrl.toString();
                         LogUtil.logError("请求正确", this.activity.localPath + "");
+                        this.activity.startPlayback();
+                        this.activity.loadContentInfo();
                     }
                 }
                 catch (MalformedURLException e)
