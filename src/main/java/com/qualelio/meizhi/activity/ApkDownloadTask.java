@@ -29,7 +29,7 @@ final class ApkDownloadTask extends AsyncTask {
 	}
 	// Downloads the update package into the app's files directory, advancing the progress bar.
 	private String downloadApk() {
-		String result = "success";
+		String result = "error";
 		try {
 			URL url = new URL(listener.activity.updateInfo.getUrl());
 			HttpURLConnection connection = (HttpURLConnection) url
@@ -52,6 +52,7 @@ final class ApkDownloadTask extends AsyncTask {
 				}
 				is.close();
 				fos.close();
+				result = "success";
 			}
 		} catch (MalformedURLException e) {
 			result = "error";

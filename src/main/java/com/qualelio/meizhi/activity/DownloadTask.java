@@ -65,7 +65,7 @@ final class DownloadTask extends AsyncTask {
 	
 	// Downloads the package into the app's files directory, updating the progress bar as it goes
 	private String downloadFile() {
-    	String response = "";
+    	String response = "error";
 		URL url;
 		try {
 			url = new URL( controller.activity.updateInfo.getUrl());
@@ -90,8 +90,8 @@ final class DownloadTask extends AsyncTask {
 				}
 				is.close();
 				fs.close();
+				response = "success";
 			}
-			response = "success";
 		} catch (MalformedURLException e) {
 			response = "error";
 			e.printStackTrace();

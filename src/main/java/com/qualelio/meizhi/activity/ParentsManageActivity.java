@@ -146,9 +146,9 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		editor.commit();
 		activity.serviceInfoList = ServiceUtil.getRunningServices2(activity.context);
 		Log.e("serviceInfoList", "serviceInfoList========" + activity.serviceInfoList.size());
-		// When no service info is found, nothing is started. Running services are stopped first,
-		// then HuYanDialogService is started once in either branch.
-		if (activity.serviceInfoList != null && activity.serviceInfoList.size() > 0) {
+		// A running HuYanDialogService is stopped first, then HuYanDialogService is started once in
+		// either branch.
+		if (activity.serviceInfoList != null) {
 			if (ServiceUtil.containsHuYanService(activity.context, activity.serviceInfoList)) {
 				LogUtil.logError("ParentsManageActivity", "关闭服务");
 				ServiceUtil.stopHuYanService(activity.context, activity.serviceInfoList);

@@ -12,7 +12,7 @@ public  class AppUninstallReceiver extends BroadcastReceiver{
 	AppListAdapter adapter=null;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals("com.qualelio.meizhi.receiver.uninstall")){
+		if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
 			
 			if(AppUninstall.appGrid!=null){
 			
