@@ -1,7 +1,7 @@
 // Stand-in for the TV's framework configuration, one value of it: a TV starts its windows out of touch mode
 // (config_defaultInTouchMode is false on TV devices), so a view may take focus before its window is first laid out,
 // as the app's dialogs do. Robolectric's framework resources are a phone's; this shadow answers that one value as a
-// TV does and every other resource as before. Tests that need it name it: @Config(shadows = TvResources.class).
+// TV does and every other resource as before. Registered for every run in src/test/resources/robolectric.properties.
 package com.qualelio.meizhi.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;

@@ -22,10 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.host.Host;
-import com.qualelio.meizhi.host.TvResources;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = TvResources.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class IndividualActivityTest {
 	private Host host;
 

@@ -29,12 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.StartActivity;
 import com.qualelio.meizhi.host.Host;
-import com.qualelio.meizhi.host.TvResources;
 import com.qualelio.meizhi.service.HuYanDialogService;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = TvResources.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ParentsManageActivityTest {
 	private Host host;
 
@@ -75,7 +74,7 @@ public class ParentsManageActivityTest {
 	@Test
 	public void eyeTimeChoiceIsShownSavedAndRestartsTheService() {
 		parents();
-		shadowOf(host.app).clearStartedServices();
+		HuYanDialogService started = host.service(HuYanDialogService.class);
 		host.press(KEYCODE_DPAD_CENTER);
 		assertTrue(host.dialog().findViewById(R.id.bt_sanshi).isFocused());
 		host.press(KEYCODE_DPAD_RIGHT);
@@ -84,8 +83,9 @@ public class ParentsManageActivityTest {
 		assertEquals("45分钟", ((Button) host.top().findViewById(R.id.bt_huyantime)).getText().toString());
 		assertEquals("45分钟", toast());
 		assertEquals("45分钟", host.app.getSharedPreferences("huyan", 0).getString("huyantime", null));
-		// Robolectric lists no running service, as after the service was stopped: it is started all the same
-		assertEquals(HuYanDialogService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
+		assertNotNull(started);
+		assertNotNull(host.service(HuYanDialogService.class));
+		assertNotSame(started, host.service(HuYanDialogService.class));
 	}
 
 	private void install(String pkg, String label) {
