@@ -28,11 +28,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +46,8 @@ public final class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents the app sent to activities outside it (installer, uninstaller, other apps). */
 	public final List<Intent> external = new ArrayList<Intent>();
+	/** Activities started for a result, and the activity each result goes back to. */
+	private final Map<Activity, Activity> requesters = new HashMap<Activity, Activity>();
 
 	public Host() throws IOException, PackageManager.NameNotFoundException {
 		server = ContentServer.start();
@@ -108,8 +113,14 @@ public final class Host {
 	private void follow() {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			// the same start with its request code (both lists are filled together)
+			ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				Activity requester = top();
 				push(next);
+				if (started != null && started.requestCode >= 0) {
+					requesters.put(top(), requester);
+				}
 			} else {
 				external.add(next);
 				Activity requester = top();
@@ -124,6 +135,12 @@ public final class Host {
 			if (controller.get().isFinishing()) {
 				boolean wasTop = i == stack.size() - 1;
 				stack.remove(i);
+				Activity requester = requesters.remove(controller.get());
+				if (requester != null && !requester.isFinishing()) {
+					// setResult(...) goes back to the activity that started it for a result
+					shadowOf(requester).receiveResult(controller.get().getIntent(),
+							shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+				}
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().resume();
 				}

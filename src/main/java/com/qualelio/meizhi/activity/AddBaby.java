@@ -311,9 +311,13 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 
 				} else {
-					// The new id is the row count plus one. For example, 3 stored babies give id
-					// 4.
-					topic.setId(dbHelper.getCount() + 1);
+					// The new id is one more than the largest stored id, so it never repeats a
+					// stored id after a delete.
+					int newId = 1;
+					for (Topic stored : dbHelper.getAll()) {
+						newId = Math.max(newId, stored.getId() + 1);
+					}
+					topic.setId(newId);
 					LogUtil.logError("插入的宝宝的性别", topic.getSubtitle() + "==============================");
 					boolean insert = dbHelper.insert(topic);
 					if (insert) {

@@ -86,7 +86,7 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 		// 分函数查询所有的小孩数量
 		/** 数据库 */
 		database = BabyDbHelper.getInstance(this);
-		// The list is read once here. The grid is not reloaded when AddBaby finishes.
+		// The list is read once here; FlushUIReceiver reloads the grid after an add, edit or delete.
 		babies = database.getAll();
 
 		if (babies.size() > 0 && babies != null) {
@@ -136,6 +136,13 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 			}
 			default:
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 添加或删除宝宝后回到这里：有宝宝就显示删除按钮
+		deleteButton.setVisibility(database.getCount() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -92,6 +92,11 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		item6.put("setting_text", "版本升级");
 		settingItems.add(item6);
 
+		Map item4 = new HashMap<String, Object>();
+		item4.put("setting_image", R.drawable.baby_manager);
+		item4.put("setting_text", "宝宝管理");
+		settingItems.add(item4);
+
 		// The two key names map to the two view ids by array position.
 		SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(),
 				settingItems, R.layout.seting_item, new String[] { "setting_image",

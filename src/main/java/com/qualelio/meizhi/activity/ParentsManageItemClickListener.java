@@ -15,8 +15,8 @@ import com.qualelio.meizhi.net.NetworkUtils;
 import java.io.InputStream;
 
 /**
- * Maps a list position to an action: 0 uninstall, 1 feedback, 2 about, 3 update check. Other
- * positions are ignored, and the order must match the list.
+ * Maps a list position to an action: 0 uninstall, 1 feedback, 2 about, 3 update check, 4 baby
+ * manager. Other positions are ignored, and the order must match the list.
  */
 final class ParentsManageItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -65,6 +65,12 @@ final class ParentsManageItemClickListener implements AdapterView.OnItemClickLis
 			} else {
 				Toast.makeText(activity.getActivity(), "无网络,请检查您的网络连接状态...", Toast.LENGTH_LONG).show();
 			}
+			break;
+		case 4:
+			/** 宝宝管理 **/
+			activity.intent = new Intent();
+			activity.intent.setClass(activity.getActivity(), BabyManager.class);
+			activity.getActivity().startActivity(activity.intent);
 			break;
 		default:
 			break;
