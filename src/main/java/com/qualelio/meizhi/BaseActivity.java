@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.baidu.mobstat.StatService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class BaseActivity extends Activity {
 	@Override
@@ -12,6 +14,8 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Window window = getWindow();
 		window.setBackgroundDrawable(null);
+		// 图片加载器在第一个界面启动时初始化（之后的调用被忽略）
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ActivityTracker.getInstance();
 		ActivityTracker.addActivity(this);
 	}

@@ -2,15 +2,21 @@
 // to its caller. It starts the content server and points the standard proxy setting at it, grants the manifest's
 // permissions as the installer does for the app's target SDK, gives the media player a media info for any source (the
 // device's decoder), keeps the activity stack (starts what the app starts, finishes what it finishes, answers
-// activities outside the app, such as the installer, with "cancelled"), delivers D-pad keys to the focused window the
-// way the input system does, and runs the main looper while the app's own background work comes back.
+// activities outside the app, such as the installer, with "cancelled"), lists the services the app started and has not
+// stopped as running, keeps windows out of touch mode (a TV remote), delivers D-pad keys to the focused window the way
+// the input system does, and runs the main looper while the app's own background work comes back, letting the app's
+// clock pass while the main thread works.
 package com.qualelio.meizhi.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,14 +34,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
 	public final ContentServer server;
@@ -54,6 +67,10 @@ public final class Host {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+		// a TV is driven by its remote: windows are not in touch mode, so the first focusable view takes focus
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
+		// frames (animations, layout) come with the app's clock, every 15 ms, instead of moving the clock on themselves
+		ShadowChoreographer.setPaused(true);
 	}
 
 	public void shutdown() {
@@ -130,6 +147,31 @@ public final class Host {
 				controller.pause().stop().destroy();
 			}
 		}
+		listServices();
+	}
+
+	/** The system's list of running services (ActivityManager.getRunningServices): the app's started, not stopped ones. */
+	private void listServices() {
+		List<Intent.FilterComparison> stopped = ReflectionHelpers.getField(
+				Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "stoppedServices");
+		Map<ComponentName, Integer> count = new LinkedHashMap<ComponentName, Integer>();
+		for (Intent started : shadowOf(app).getAllStartedServices()) {
+			count.merge(started.getComponent(), 1, Integer::sum);
+		}
+		for (Intent.FilterComparison stop : stopped) {
+			count.merge(stop.getIntent().getComponent(), -1, Integer::sum);
+		}
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (Map.Entry<ComponentName, Integer> e : count.entrySet()) {
+			if (e.getKey() != null && e.getValue() > 0) {
+				ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+				info.service = e.getKey();
+				info.process = app.getPackageName();
+				info.uid = app.getApplicationInfo().uid;
+				running.add(info);
+			}
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
 	}
 
 	/** Runs the looper for 3 s of the app's clock, in 50 ms steps. */
@@ -140,7 +182,7 @@ public final class Host {
 	/** Runs the main looper for the given time of the app's clock, letting background threads answer meanwhile. */
 	public void run(long millis) {
 		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			idleFor(50);
 			follow();
 			try {
 				Thread.sleep(15);
@@ -169,10 +211,36 @@ public final class Host {
 			if (!handled && action == KeyEvent.ACTION_DOWN) {
 				moveFocus(root, keyCode);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			follow();
 		}
 		settle();
+	}
+
+	/** Runs the main looper's tasks in time order for the given time of the app's clock, a frame (vsync) at most a step. */
+	private static void idleFor(long millis) {
+		long end = SystemClock.uptimeMillis() + millis;
+		idle();
+		for (long now; (now = SystemClock.uptimeMillis()) < end; ) {
+			long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+			long to = Math.min(end, now + ShadowChoreographer.getFrameDelay().toMillis());
+			ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < to ? next : to) - now));
+			idle();
+		}
+	}
+
+	/**
+	 * Runs the tasks due now. Time passes while a device works: a task that keeps posting itself until the clock moves
+	 * on (Gallery's fling, a Scroller) finds the clock 1 ms later at each round after the first thousand tasks.
+	 */
+	private static void idle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int n = 0; !main.isIdle(); n++) {
+			if (n >= 1000) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
+			main.runOneTask();
+		}
 	}
 
 	// the input system's part: an unhandled D-pad key moves the focus to the next view in that direction
@@ -198,6 +266,9 @@ public final class Host {
 		Dialog dialog = dialog();
 		out.append("== ").append(top() == null ? "(no activity)" : top().getClass().getName())
 				.append(dialog != null ? " + dialog" : "").append('\n');
+		if (top() == null && dialog == null) {
+			return out.toString();
+		}
 		describe(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), "  ", out);
 		return out.toString();
 	}
@@ -242,6 +313,9 @@ public final class Host {
 
 	/** Draws the top activity, and the dialog over it, into a PNG file. */
 	public void screenshot(String path) throws IOException {
+		if (top() == null) {
+			return;
+		}
 		View decor = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);

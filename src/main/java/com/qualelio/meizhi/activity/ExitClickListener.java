@@ -32,6 +32,8 @@ final class ExitClickListener implements View.OnClickListener {
 			}
 		}
 		ActivityTracker.exitAll();
+		// 主界面不在ActivityTracker中，单独关闭
+		fragment.finish();
 		ActivityTracker.recordExit();
 		LogUtil.logError("MainFragment", "退出被点击");
 	}

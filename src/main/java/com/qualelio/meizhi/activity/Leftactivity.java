@@ -46,12 +46,12 @@ public View currentView;
 		transaction.show(currentFragment);
 		transaction.commit();
 		
+		indexButton.requestFocus();
 		historyButton.setOnFocusChangeListener(this);
 		readAppButton.setOnFocusChangeListener(this);
 		indexButton.setOnFocusChangeListener(this);
 		meizhiButton.setOnFocusChangeListener(this);
 		myInfoButton.setOnFocusChangeListener(this);
-		indexButton.requestFocus();
 		
 		return view;
 	}

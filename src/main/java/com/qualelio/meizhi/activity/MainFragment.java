@@ -43,6 +43,8 @@ public class MainFragment extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		leftFragment = (Leftactivity) getFragmentManager()
+				.findFragmentById(R.id.left);
 	}
 
 	@Override

@@ -25,10 +25,6 @@ public final class GridAdapter extends BaseAdapter{
 	DisplayImageOptions options;
 	GridViewHolder holder;
 
-	/**
-	 * Unlike ImageGridAdapter, this does not initialise ImageLoader itself, so that must happen
-	 * before the first cell is bound.
-	 */
 	public GridAdapter(Context context, List items,DisplayImageOptions options) 
 	{
 		this.context = context;

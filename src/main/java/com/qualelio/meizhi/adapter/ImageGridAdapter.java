@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.model.AppInfo;
 
@@ -30,9 +29,6 @@ public final class ImageGridAdapter extends BaseAdapter{
 		this.context = context;
 		this.items = items;
 		this.options = options;
-		// Sets up the shared ImageLoader with its default configuration for this context before
-		// any cell asks it for an image.
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override

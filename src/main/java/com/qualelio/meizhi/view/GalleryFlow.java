@@ -12,8 +12,6 @@ import android.widget.Gallery;
 import com.qualelio.meizhi.activity.MainFragment;
 import com.qualelio.meizhi.util.LogUtil;
 
-import java.lang.reflect.Method;
-
 public class GalleryFlow extends Gallery {
 	private Camera camera;
 
@@ -44,23 +42,11 @@ public class GalleryFlow extends Gallery {
 	}
 
 	/**
-	 * Calls Gallery's non-public moveNext through reflection. If no method of that name is found,
-	 * nothing happens; any reflection failure is printed and otherwise ignored.
+	 * Moves to the next item as the remote's right key does (Gallery has had no moveNext since
+	 * API 17).
 	 */
 	public final void callMoveNext(){
-		try{
-			Class<?> t_Class = Class.forName("android.widget.Gallery");
-			Method[] methods = t_Class.getDeclaredMethods();
-			for(Method method : methods){
-				String methodName = method.getName();
-				if("moveNext".equals(methodName)){
-					method.setAccessible(true);
-					method.invoke(this);
-				}
-			}
-		}catch(Exception e){
-			e.printStackTrace();
-		}
+		super.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 	}
 
 	@Override
