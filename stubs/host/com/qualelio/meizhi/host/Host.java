@@ -5,7 +5,8 @@
 // activities outside the app, such as the installer, with "cancelled"), runs the services the app starts and stops
 // (and lists them as running), delivers D-pad keys to the focused window the
 // way the input system does, and runs the main looper while the app's own background work comes back.
-// It also gives each video view (SurfaceView) its surface while its window shows, as the window manager does.
+// It also gives each video view (SurfaceView) its surface while its window shows, as the window manager does, and
+// lets the app's clock pass while the main thread works.
 package com.qualelio.meizhi.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 public final class Host {
@@ -78,6 +82,8 @@ public final class Host {
 		// a TV has no touch screen: the D-pad drives the focus from the start
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+		// frames (animations, layout) come with the app's clock, every 15 ms, instead of moving the clock on themselves
+		ShadowChoreographer.setPaused(true);
 	}
 
 	public void shutdown() {
@@ -257,7 +263,7 @@ public final class Host {
 	/** Runs the main looper for the given time of the app's clock, letting background threads answer meanwhile. */
 	public void run(long millis) {
 		for (long t = 0; t < millis; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			idleFor(50);
 			follow();
 			try {
 				Thread.sleep(15);
@@ -287,10 +293,36 @@ public final class Host {
 			if (!handled && action == KeyEvent.ACTION_DOWN) {
 				moveFocus(root, keyCode);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			follow();
 		}
 		settle();
+	}
+
+	/** Runs the main looper's tasks in time order for the given time of the app's clock, a frame (vsync) at most a step. */
+	private static void idleFor(long millis) {
+		long end = SystemClock.uptimeMillis() + millis;
+		idle();
+		for (long now; (now = SystemClock.uptimeMillis()) < end; ) {
+			long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+			long to = Math.min(end, now + ShadowChoreographer.getFrameDelay().toMillis());
+			ShadowSystemClock.advanceBy(Duration.ofMillis((next > now && next < to ? next : to) - now));
+			idle();
+		}
+	}
+
+	/**
+	 * Runs the tasks due now. Time passes while a device works: a task that keeps posting itself until the clock moves
+	 * on (Gallery's fling, a Scroller) finds the clock 1 ms later at each round after the first thousand tasks.
+	 */
+	private static void idle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int n = 0; !main.isIdle(); n++) {
+			if (n >= 1000) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
+			main.runOneTask();
+		}
 	}
 
 	// the input system's part: an unhandled D-pad key moves the focus to the next view in that direction
@@ -316,6 +348,9 @@ public final class Host {
 		Dialog dialog = dialog();
 		out.append("== ").append(top() == null ? "(no activity)" : top().getClass().getName())
 				.append(dialog != null ? " + dialog" : "").append('\n');
+		if (top() == null && dialog == null) {
+			return out.toString();
+		}
 		describe(dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView(), "  ", out);
 		return out.toString();
 	}
@@ -360,6 +395,9 @@ public final class Host {
 
 	/** Draws the top activity, and the dialog over it, into a PNG file. */
 	public void screenshot(String path) throws IOException {
+		if (top() == null) {
+			return;
+		}
 		View decor = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.view.GalleryFlow;
@@ -44,8 +42,9 @@ public class MainFragment extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.main);
+		leftFragment = (Leftactivity) getFragmentManager()
+				.findFragmentById(R.id.left);
 	}
 
 	@Override
