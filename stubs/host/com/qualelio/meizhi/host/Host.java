@@ -189,6 +189,14 @@ public final class Host {
 		}
 		Intent service;
 		boolean servicesChanged = false;
+		// a stop and a new start in one round (a restart) are taken in that order
+		while ((service = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = services.remove(service.getComponent().getClassName());
+			if (controller != null) {
+				controller.destroy();
+				servicesChanged = true;
+			}
+		}
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			String name = service.getComponent().getClassName();
 			if (!services.containsKey(name)) {
@@ -196,13 +204,6 @@ public final class Host {
 				servicesChanged = true;
 			}
 			services.get(name).withIntent(service).startCommand(0, 1);
-		}
-		while ((service = shadowOf(app).getNextStoppedService()) != null) {
-			ServiceController<? extends Service> controller = services.remove(service.getComponent().getClassName());
-			if (controller != null) {
-				controller.destroy();
-				servicesChanged = true;
-			}
 		}
 		if (servicesChanged) {
 			List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
