@@ -17,8 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +32,12 @@ import com.qualelio.meizhi.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartActivityTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
-
-	private Activity launch() {
-		return host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(host.app, StartActivity.class.getName()));
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void splashReportsTheDeviceChecksTheVersionAndOpensTheMainScreen() {
-		Activity splash = launch();
+		Activity splash = host.launch();
 		Activity main = host.runUntil(MainFragment.class);
 
 		assertTrue(main instanceof MainFragment);
@@ -66,7 +51,7 @@ public class StartActivityTest {
 	public void offlineSplashSaysSoAndOpensTheMainScreen() {
 		ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		launch();
+		host.launch();
 
 		assertTrue(host.runUntil(MainFragment.class) instanceof MainFragment);
 		assertTrue(ShadowToast.showedToast("未检测到网络，请检查网络连接"));
@@ -76,7 +61,7 @@ public class StartActivityTest {
 	@Test
 	public void newerVersionOffersTheUpdateAndCancelOpensTheMainScreen() {
 		host.server.setLatestVersion(2);
-		launch();
+		host.launch();
 
 		Dialog dialog = host.dialog();
 		TextView message = (TextView) dialog.findViewById(R.id.tv_update_message);
@@ -88,7 +73,7 @@ public class StartActivityTest {
 	@Test
 	public void updateDownloadsWithProgressAndKeepsNoApkWhoseSignatureDiffers() {
 		host.server.setLatestVersion(2);
-		StartActivity splash = (StartActivity) launch();
+		StartActivity splash = (StartActivity) host.launch();
 		host.dialog().findViewById(R.id.bt_update).performClick();
 		host.settle();
 
@@ -119,7 +104,7 @@ public class StartActivityTest {
 	@Test
 	public void unansweredVersionCheckSaysSoAndOpensTheMainScreen() {
 		host.server.stop();
-		launch();
+		host.launch();
 
 		assertTrue(host.runUntil(MainFragment.class) instanceof MainFragment);
 		assertTrue(ShadowToast.showedToast("获取网络信息失败,请检测您的网络状态"));

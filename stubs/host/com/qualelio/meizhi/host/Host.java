@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,10 +60,15 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-public final class Host {
-	public final ContentServer server;
-	public final Application app;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qualelio.meizhi.database.BabyDbHelper;
+import com.qualelio.meizhi.database.ImgDbHelper;
+
+public final class Host extends ExternalResource {
+	public ContentServer server;
+	public Application app;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
 	/** Intents the app sent to activities outside it (installer, uninstaller, other apps). */
@@ -70,7 +76,15 @@ public final class Host {
 	/** Activities started for a result, and the activity each result goes back to. */
 	private final Map<Activity, Activity> requesters = new HashMap<Activity, Activity>();
 
-	public Host() throws IOException, PackageManager.NameNotFoundException {
+	/** Starts the device for one run: a fresh app process, the content server and the system settings. */
+	@Override
+	protected void before() throws IOException, PackageManager.NameNotFoundException {
+		// a fresh process: the app's singletons of an earlier run are gone
+		ReflectionHelpers.setStaticField(ImgDbHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(BabyDbHelper.class, "instance", null);
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		server = ContentServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -86,7 +100,8 @@ public final class Host {
 		ShadowChoreographer.setPaused(true);
 	}
 
-	public void shutdown() {
+	@Override
+	protected void after() {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
@@ -106,6 +121,11 @@ public final class Host {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null)));
 		settle();
+	}
+
+	/** Starts the app as the TV's home screen does: its launcher activity. */
+	public Activity launch() {
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	/** Starts an activity as the system does for the given intent and lets the app settle; returns that activity. */

@@ -20,19 +20,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.StartActivity;
 import com.qualelio.meizhi.database.BabyDbHelper;
 import com.qualelio.meizhi.host.Host;
 import com.qualelio.meizhi.model.Topic;
@@ -41,20 +36,8 @@ import com.qualelio.meizhi.model.Topic;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BabyProfilesTest {
 	private static final int UP = KEYCODE_DPAD_UP, DOWN = KEYCODE_DPAD_DOWN, LEFT = KEYCODE_DPAD_LEFT, RIGHT = KEYCODE_DPAD_RIGHT, OK = KEYCODE_DPAD_CENTER;
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(BabyDbHelper.class, "instance", null);
-		host = new Host();
-		// the home page's image grid sets up the image loader before any baby screen shows
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(host.app));
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	private BabyDbHelper db() {
 		return BabyDbHelper.getInstance(host.app);
@@ -111,7 +94,7 @@ public class BabyProfilesTest {
 
 	// launcher → parents' tab → its 宝宝管理 cell
 	private BabyManager openManager() {
-		host.start(new Intent(Intent.ACTION_MAIN).setClassName(host.app, StartActivity.class.getName()));
+		host.launch();
 		host.runUntil(MainFragment.class);
 		for (int i = 0; i < 6 && !Leftactivity.myInfoButton.isSelected(); i++) {
 			host.press(DOWN);

@@ -18,8 +18,8 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,20 +36,13 @@ import com.qualelio.meizhi.util.ApkDownloader;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DetailScreensTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
 	public void setUp() throws Exception {
-		ImgDbHelper.instance = null;
-		host = new Host();
-		host.start(new Intent().setClass(host.app, MainFragment.class));
-		host.top().findViewById(R.id.left_index).requestFocus();
-		host.settle();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
+		host.launch();
+		host.runUntil(MainFragment.class);
 	}
 
 	/** Clicks the home tab's top grid item of that name, as IndexActivity's click listener sends it. */

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import com.qualelio.meizhi.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class IndividualActivityTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	private int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();

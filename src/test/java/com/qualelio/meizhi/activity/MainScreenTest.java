@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,16 +14,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.StartActivity;
 import com.qualelio.meizhi.adapter.GalleryAdapter;
 import com.qualelio.meizhi.database.ImgDbHelper;
 import com.qualelio.meizhi.host.Host;
@@ -34,25 +31,14 @@ import com.qualelio.meizhi.view.GalleryFlow;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MainScreenTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private MainFragment main;
 
 	@Before
 	public void launch() throws Exception {
-		// a fresh process: no image loader set up, no history database open
-		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().destroy();
-		}
-		ImgDbHelper.instance = null;
-		host = new Host();
-		host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(host.app, StartActivity.class.getName()));
+		host.launch();
 		main = (MainFragment) host.runUntil(MainFragment.class);
-	}
-
-	@After
-	public void shutdown() {
-		host.shutdown();
 	}
 
 	private View view(int id) {

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.database.ImgDbHelper;
 import com.qualelio.meizhi.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +36,9 @@ import com.qualelio.meizhi.host.Host;
 public class PageActivityTest {
 	private static final int RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,
 			CENTER = KeyEvent.KEYCODE_DPAD_CENTER, BACK = KeyEvent.KEYCODE_BACK;
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 	private PageActivity a;
-
-	@Before
-	public void setUp() throws Exception {
-		ImgDbHelper.instance = null; // a fresh process: the helper of an earlier test's app is gone
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
 
 	/** Opens the reader with the intent BookDetailReadClickListener sends. */
 	private PageActivity read(int id, String title, int savedPage) {
@@ -165,7 +153,8 @@ public class PageActivityTest {
 
 	@Test
 	public void quittingSavesThePageForTheHistoryTab() {
-		host.start(new Intent(host.app, MainFragment.class));
+		host.launch();
+		host.runUntil(MainFragment.class);
 		read(301, "月亮船", 0);
 		host.run(2000);
 		host.press(RIGHT);

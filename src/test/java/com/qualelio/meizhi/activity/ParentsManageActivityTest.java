@@ -17,8 +17,7 @@ import android.widget.*;
 import java.io.File;
 import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.StartActivity;
 import com.qualelio.meizhi.host.Host;
 import com.qualelio.meizhi.service.HuYanDialogService;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
@@ -35,21 +33,12 @@ import com.qualelio.meizhi.view.UpdateLoadingDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ParentsManageActivityTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Launcher, Down along the left bar to its last tab (the parents' page), Right to the time button. */
 	private void parents() {
-		host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(host.app, StartActivity.class.getName()));
+		host.launch();
 		host.runUntil(MainFragment.class);
 		for (int i = 0; i < 6 && !Leftactivity.myInfoButton.isFocused(); i++) {
 			host.press(KEYCODE_DPAD_DOWN);

@@ -25,16 +25,13 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.activity.MoviceDetail;
 import com.qualelio.meizhi.database.ImgDbHelper;
@@ -45,20 +42,8 @@ import com.qualelio.meizhi.model.AppInfo;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class Movie_PlayActivityTest {
 	private static final String FILES = "http://files.content.example/";
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-		// the home screen's grid has set up the shared image loader before a video is chosen
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(host.app));
-		ImgDbHelper.instance = null; // a fresh install: the history of an earlier test is not this one's
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** The video's detail screen, then the player with the intent its play button sends (MoviceDetail.openPlayer). */
 	private Movie_PlayActivity play(String id, String title, String url, String n, String from) {

@@ -6,41 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.qualelio.meizhi.R;
-import com.qualelio.meizhi.StartActivity;
 import com.qualelio.meizhi.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HuYanDialogServiceTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void firstStartStoresThirtyMinutesAndTheTimerShowsTheRestScreen() {
-		host.start(new Intent(Intent.ACTION_MAIN).setClassName(host.app, StartActivity.class.getName()));
+		host.launch();
 		assertEquals("30分钟", host.app.getSharedPreferences("huyan", Activity.MODE_PRIVATE).getString("huyantime", ""));
 		HuYanDialogService service = host.service(HuYanDialogService.class);
 		assertEquals(30, service.minutes);
