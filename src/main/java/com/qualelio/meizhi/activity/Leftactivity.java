@@ -57,7 +57,7 @@ public View currentView;
 	}
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		if(hasFocus){
+		if(hasFocus && isAdded()){
 			transaction.remove(currentFragment);
 			transaction = getFragmentManager().beginTransaction();
 			switch (v.getId()) {

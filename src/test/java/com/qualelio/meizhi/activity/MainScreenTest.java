@@ -224,6 +224,9 @@ public class MainScreenTest {
 		assertNull(host.dialog());
 		assertSame(main, host.top());
 		assertTrue(eyeServiceRuns());
+		host.press(KEYCODE_DPAD_RIGHT); // into the home grid: leaving removes the focused page first
+		host.press(KEYCODE_DPAD_DOWN);
+		assertTrue(((ViewGroup) view(R.id.main_frame)).hasFocus());
 		host.press(KEYCODE_BACK);
 		host.press(KEYCODE_DPAD_CENTER);
 		assertNull(host.top());
