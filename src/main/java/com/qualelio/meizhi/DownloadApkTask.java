@@ -59,9 +59,12 @@ final class DownloadApkTask extends AsyncTask {
 
 	private String downloadFile() {
 		String result = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(clickListener.activity.updateInfo.getUrl());
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
@@ -69,12 +72,12 @@ final class DownloadApkTask extends AsyncTask {
 			if (code == 200) {
 				int length = conn.getContentLength();
 				clickListener.activity.progressBar.setMax(length);
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(
 						clickListener.activity.getFilesDir(),
 						StartActivity.getFileName(clickListener.activity.updateInfo
 								.getUrl()));
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = is.read(buffer)) != -1) {
@@ -97,6 +100,8 @@ final class DownloadApkTask extends AsyncTask {
 		} catch (IOException e) {
 			result = "error";
 			e.printStackTrace();
+		} finally {
+			PackageUtil.closeDownload(is, fos, conn);
 		}
 		return result;
 	}
@@ -118,7 +123,7 @@ final class DownloadApkTask extends AsyncTask {
 			// make the downloaded package readable for the system installer
 			try {
 				Runtime.getRuntime().exec(
-						"chmod 666 " + fileName);
+						new String[] {"chmod", "644", fileName});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -23,6 +23,7 @@ import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.service.HuYanDialogService;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StartActivity extends BaseActivity {
@@ -64,6 +65,11 @@ public class StartActivity extends BaseActivity {
 		opt.inJustDecodeBounds = false; 
 		opt.inSampleSize = 2;  
 		startBitmap = BitmapFactory.decodeStream(is,null,opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		imageView.setImageBitmap(startBitmap);
 		preferences = getSharedPreferences("huyan", MODE_PRIVATE);
 		huyanTime = preferences.getString("huyantime", "");

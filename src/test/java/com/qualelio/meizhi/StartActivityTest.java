@@ -14,7 +14,14 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -86,6 +93,19 @@ public class StartActivityTest {
 	}
 
 	@Test
+	public void updateAnsweredWithoutTheFileSaysSoAndOpensTheMainScreen() throws Exception {
+		host.server.setLatestVersion(2);
+		host.server.catalogue().getJSONObject("latest").put("apk", "apk/gone.apk");
+		host.launch();
+		host.dialog().findViewById(R.id.bt_update).performClick();
+		host.settle();
+
+		assertTrue(ShadowToast.showedToast("下载失败,请您重新下载"));
+		assertTrue(host.external.isEmpty());
+		assertTrue(host.runUntil(MainFragment.class) instanceof MainFragment);
+	}
+
+	@Test
 	public void versionRuleOffersTheUpdateOnlyForAnotherVersion() {
 		String[][] cases = {{"{\"result\":\"1\",\"info\":\"x\"}", "main"}, {"{\"result\":\"2\",\"info\":\"x\"}", "dialog"},
 				{"{\"result\":\"0\"}", "main"}, {"not json", "main"}};
@@ -108,5 +128,29 @@ public class StartActivityTest {
 
 		assertTrue(host.runUntil(MainFragment.class) instanceof MainFragment);
 		assertTrue(ShadowToast.showedToast("获取网络信息失败,请检测您的网络状态"));
+	}
+
+	@Test
+	public void versionReplyCutShortSaysSoAndOpensTheMainScreen() throws Exception {
+		// a network that drops every answer after its headers and the body's first bytes
+		try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				while (true) {
+					try (Socket s = dropping.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+						for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+						}
+						s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"res".getBytes(StandardCharsets.ISO_8859_1));
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+			System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+			host.launch();
+
+			assertTrue(host.runUntil(MainFragment.class) instanceof MainFragment);
+			assertTrue(ShadowToast.showedToast("获取网络信息失败,请检测您的网络状态"));
+		}
 	}
 }

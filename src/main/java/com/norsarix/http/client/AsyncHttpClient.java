@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -80,7 +81,15 @@ public final class AsyncHttpClient {
 
     private void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, AsyncResponseHandler responseHandler, Context context) {
         AsyncRequest request = new AsyncRequest(client, httpContext, uriRequest, responseHandler);
-        threadPool.submit(request);
+        Future future = threadPool.submit(request);
+        if(context != null) {
+            List requestList = (List) this.requestMap.get(context);
+            if(requestList == null) {
+                requestList = new LinkedList();
+                this.requestMap.put(context, requestList);
+            }
+            requestList.add(new WeakReference(future));
+        }
     }
 
     private void sendGetRequest(String urlString, RequestParams params, AsyncResponseHandler responseHandler) {

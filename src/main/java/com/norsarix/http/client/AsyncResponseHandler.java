@@ -87,6 +87,7 @@ public class AsyncResponseHandler {
             }
         } catch (IOException ex) {
             this.sendFailureMessage(ex, (String) null);
+            return;
         }
 
         if(status.getStatusCode() >= 300) {

@@ -152,10 +152,11 @@ public final class RequestParams {
 
             ArrayList urlIterator = (ArrayList) fileIterator1.getValue();
             Iterator urlValueIterator = urlIterator.iterator();
+            int valueIndex = 0;
 
             while(urlValueIterator.hasNext()) {
                 String urlValue = (String) urlValueIterator.next();
-                if(urlIterator.indexOf(urlValue) != 0) {
+                if(valueIndex++ != 0) {
                     stringBuilder.append("&");
                 }
 

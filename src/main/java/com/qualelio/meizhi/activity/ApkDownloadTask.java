@@ -30,19 +30,22 @@ final class ApkDownloadTask extends AsyncTask {
 	// Downloads the update package into the app's files directory, advancing the progress bar.
 	private String downloadApk() {
 		String result = "error";
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(listener.activity.updateInfo.getUrl());
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(5000);
 			if (connection.getResponseCode() == 200) {
 				listener.activity.progressBar.setMax(connection
 						.getContentLength());
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				File file = new File(listener.activity.getFilesDir(),
 						IndividualActivity.getFileName(listener.activity.updateInfo.getUrl()));
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int length = -1;
 				while ((length = is.read(buffer)) != -1) {
@@ -60,6 +63,8 @@ final class ApkDownloadTask extends AsyncTask {
 		} catch (IOException e) {
 			result = "error";
 			e.printStackTrace();
+		} finally {
+			PackageUtil.closeDownload(is, fos, connection);
 		}
 		return result;
 	}

@@ -67,19 +67,22 @@ final class DownloadTask extends AsyncTask {
 	private String downloadFile() {
     	String response = "error";
 		URL url;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fs = null;
 		try {
 			url = new URL( controller.activity.updateInfo.getUrl());
-			final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
 			if (conn.getResponseCode() == 200) {
 				controller.activity.progressBar.setMax(conn
 						.getContentLength());
-				final InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				final File file = new File(controller.activity.getActivity()
 						.getFilesDir(), ParentsManageActivity.getFileName(
 								controller.activity.updateInfo.getUrl()));
-				final FileOutputStream fs = new FileOutputStream(file);
+				fs = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = is.read(buffer)) != -1) {
@@ -98,6 +101,8 @@ final class DownloadTask extends AsyncTask {
 		} catch (IOException e) {
 			response = "error";
 			e.printStackTrace();
+		} finally {
+			PackageUtil.closeDownload(is, fs, conn);
 		}
     	return response;
     }

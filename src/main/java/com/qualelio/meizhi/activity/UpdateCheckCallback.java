@@ -30,6 +30,7 @@ final class UpdateCheckCallback extends AsyncResponseHandler {
 						.show();
 			}
 		} else {
+			IndividualActivity.dismissLoadingDialog(activity);
 			Toast.makeText(activity, "获取更新信息失败...", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,6 +52,12 @@ public class HuYanDialogService extends Service {
 		options.inSampleSize = 2;
 		boyBitmap = BitmapFactory.decodeStream(is1, null, options);
 		girlBitmap = BitmapFactory.decodeStream(is2, null, options);
+		try {
+			is1.close();
+			is2.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		timer = new Timer();//定时器
 		handler = new Handler();
@@ -92,13 +99,17 @@ public class HuYanDialogService extends Service {
 			timerTask = null;
 			LogUtil.logError("HuYanDialogService", "mTimerTask释放");
 		}
-		if (boyBitmap != null && boyBitmap.isRecycled()) {
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		if (boyBitmap != null && !boyBitmap.isRecycled()) {
 			boyBitmap.recycle();
 			boyBitmap = null;
 			System.gc();
 			LogUtil.logError("HuYanDialogService", "bmp1释放");
 		}
-		if (girlBitmap != null && girlBitmap.isRecycled()) {
+		if (girlBitmap != null && !girlBitmap.isRecycled()) {
 			girlBitmap.recycle();
 			girlBitmap = null;
 			System.gc();

@@ -40,17 +40,20 @@ public final class ApkDownloader extends AsyncTask {
      */
     private String download() {
         String status = "faild";
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5 * 1000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 String fileName = getFileName(downloadUrl);
                 File file = new File(context.getFilesDir(), fileName);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 pbDownload.setMax(conn.getContentLength());
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -80,6 +83,8 @@ public final class ApkDownloader extends AsyncTask {
         } catch (IOException e) {
             status = "faild";
             e.printStackTrace();
+        } finally {
+            PackageUtil.closeDownload(is, fos, conn);
         }
 
         return status;
@@ -99,7 +104,7 @@ public final class ApkDownloader extends AsyncTask {
     @Override
     protected void onPostExecute(Object o) {
         String status = (String) o;
-        if ("faild".equals(status)) {
+        if (!"success".equals(status)) {
             LogUtil.logError("DownLoaderAPK", "下载结束");
             downloadDialog.dismiss();
             Toast.makeText(context, "应用下载失败", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,8 @@ public final class CpuInfoUtil {
                     strCpuInfo = strCpuInfo0.trim();
                 }
             }
+            lineNumberReader.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

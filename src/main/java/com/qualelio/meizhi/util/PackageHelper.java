@@ -95,7 +95,7 @@ public final class PackageHelper {
         File file = new File(path);
 
         try {
-            String command = "chmod 666 " + path;
+            String[] command = {"chmod", "644", path};
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (IOException i) {

@@ -3,6 +3,10 @@ package com.qualelio.meizhi.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
 /**
  * 与包相关的工具类
  */
@@ -27,6 +31,25 @@ public final class PackageUtil {
      */
     public static String getFileName(String downloadUrl) {
         return downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * 关闭下载用的文件流、输入流和连接，为null的跳过
+     */
+    public static void closeDownload(Closeable in, Closeable out, HttpURLConnection conn) {
+        try {
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
 }

@@ -66,6 +66,16 @@ public class IndividualActivityTest {
 	}
 
 	@Test
+	public void aFailedCheckSaysSoAndHidesTheLoading() {
+		host.start(new Intent().setClass(host.app, IndividualActivity.class));
+		host.server.stop();
+		host.press(KEYCODE_DPAD_CENTER);
+		host.settle();
+		assertEquals("获取更新信息失败...", ShadowToast.getTextOfLatestToast());
+		assertNull(host.dialog());
+	}
+
+	@Test
 	public void aFailedDownloadSaysSoAndInstallsNothing() throws Exception {
 		host.server.setLatestVersion(2);
 		host.server.catalogue().getJSONObject("latest").put("apk", "apk/gone.apk");
