@@ -259,7 +259,7 @@ public final class ContentServer {
 		r.put("price", o.getString("price"));
 		r.put("intro", o.getString("intro"));
 		r.put("category", o.getString("category"));
-		r.put("recNum", o.getString("recNum"));
+		r.put("recNum", o.opt("recNum")); // left out where the item has none
 		r.put("publish_time", o.getString("publish_time"));
 		r.put("version", o.optString("version", ""));
 		r.put("size", o.optString("size", ""));

@@ -29,6 +29,7 @@ import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -136,6 +137,11 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2;
 		bgBitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(bgBitmap);
 
 		buyButton.requestFocus();

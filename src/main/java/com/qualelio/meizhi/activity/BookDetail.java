@@ -22,6 +22,7 @@ import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -126,6 +127,11 @@ public class BookDetail extends BaseActivity {
 		// decode at half size, for example 1920x1080 to 960x540.
 		options.inSampleSize = 3; // width，hight设为原来的三分之一
 		background = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(background);
 
 		// A missing "appid" reads as 0, and 0 is then sent as the id.

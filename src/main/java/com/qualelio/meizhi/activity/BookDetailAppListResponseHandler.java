@@ -34,6 +34,7 @@ final class BookDetailAppListResponseHandler extends AsyncResponseHandler {
             // itself.
             if (detail.books.get(i).getId() == item.getId()) {
                 detail.books.remove(detail.books.get(i));
+                i--;
                 LogUtil.logError("去除重复的id", "去除重复的id");
             }
         }

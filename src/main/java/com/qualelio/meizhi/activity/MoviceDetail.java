@@ -25,6 +25,7 @@ import com.qualelio.meizhi.play.Movie_PlayActivity;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class MoviceDetail extends BaseActivity {
 
 	/**
 	 * Static so that MoviceDetail$moviceReceiver can change its label without an instance;
-	 * onCreate overwrites it, so it always refers to the button of the most recently created
+	 * onStart overwrites it, so it always refers to the button of the most recently started
 	 * detail screen.
 	 */
 	static Button playButton;
@@ -196,6 +197,11 @@ public class MoviceDetail extends BaseActivity {
 		// 1920x1080 image decodes to 960x540.
 		opts.inSampleSize = 2;
 		backgroundBitmap = BitmapFactory.decodeStream(iss, null, opts);
+		try {
+			iss.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(backgroundBitmap);
 
 		// Falls back to 0 when the extra is missing, and 0 is still sent to loadDetail.
@@ -247,6 +253,7 @@ public class MoviceDetail extends BaseActivity {
 		
 		// Runs on every onStart, so each return to the foreground installs fresh listener
 		// instances.
+		playButton = (Button) findViewById(R.id.movice_play);
 		playButton.setOnClickListener(new PlayClickListener(this));
 		collectButton.setOnClickListener(new EpisodeSelectClickListener(this));
 		

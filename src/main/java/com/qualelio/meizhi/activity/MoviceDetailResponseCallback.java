@@ -50,7 +50,7 @@ final class MoviceDetailResponseCallback extends AsyncResponseHandler {
 			detail.collectButton.setText("选    集");
 		}
 		detail.loadRecommend(detail.movieInfo);
-		if (!"".equals(detail.movieInfo.getFiles().get(0).getQuery())
+		if (!detail.movieInfo.getFiles().isEmpty() && !"".equals(detail.movieInfo.getFiles().get(0).getQuery())
 				&& detail.movieInfo.getFiles().get(0).getQuery() != null) {
 			detail.questionView.setVisibility(View.VISIBLE);
 			AlphaAnimation aa = new AlphaAnimation(1.0F, 0.0F);

@@ -17,8 +17,10 @@ final class PlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatService.onEvent(detail.getApplicationContext(), "视频播放", detail.movieInfo.getName() + "");
 		LogUtil.logError("MoviceDetail", "视频集数=========" + detail.movieInfo.getFiles().size());
-		if (detail.movieInfo.getFiles().size() <= 1) {
-			LogUtil.logError("MoviceDetail", "app.getFiles().size() <= 1");
+		if (detail.movieInfo.getFiles().isEmpty()) {
+			return;
+		} else if (detail.movieInfo.getFiles().size() == 1) {
+			LogUtil.logError("MoviceDetail", "app.getFiles().size() == 1");
 			detail.openPlayer(detail.movieInfo.getFiles().get(0).getUrl(), "",
 					detail.movieInfo.getPic(), detail.movieInfo.getFiles().get(0)
 							.getFrom());

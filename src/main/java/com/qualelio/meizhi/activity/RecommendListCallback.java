@@ -19,6 +19,7 @@ final class RecommendListCallback extends AsyncResponseHandler {
 		for (int i = 0; i < detail.itemList.size(); i++) {
 			if (detail.itemList.get(i).getId() == detail.appId) {
 				detail.itemList.remove((detail.itemList.get(i)));
+				i--;
 				LogUtil.logError("去除重复的id", "去除重复的id");
 			}
 		}

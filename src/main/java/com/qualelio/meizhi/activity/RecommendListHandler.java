@@ -18,6 +18,7 @@ final class RecommendListHandler extends AsyncResponseHandler {
 		for (int i = 0; i < detail.relatedApps.size(); i++) {
 			if (((AppInfo) detail.relatedApps.get(i)).getId() == detail.appId) {
 				detail.relatedApps.remove(detail.relatedApps.get(i));
+				i--;
 				LogUtil.logError("去除重复的id", "去除重复的id");
 			}
 		}

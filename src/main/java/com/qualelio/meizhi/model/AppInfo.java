@@ -152,7 +152,7 @@ public final class AppInfo implements Serializable {
 				// 获取分类
 				infos.category = json.getString("category");
 				// 获取推荐级别
-				infos.recNum = Integer.parseInt(json.optString("recNum"));
+				infos.recNum = json.optInt("recNum");
 				// 获取发布时间
 				infos.publishTime = json.getString("publish_time");
 				// 获取File链接
@@ -203,7 +203,7 @@ public final class AppInfo implements Serializable {
 				// 获取分类
 				infos.setCategory(json.getString("category"));
 				// 获取推荐级别
-				infos.setRecNum(json.getString("recNum"));
+				infos.setRecNum(json.optString("recNum", "0"));
 				// 获取File链接
 				JSONArray jArray = (JSONArray) json.get("file");
 				for (int i = 0; i < jArray.length(); i++) {
@@ -247,7 +247,7 @@ public final class AppInfo implements Serializable {
 				// 获取分类
 				app.category = json.getString("category");
 				// 获取推荐级别
-				app.recNum = Integer.parseInt(json.optString("recNum"));
+				app.recNum = json.optInt("recNum");
 				// 获取版本号
 				app.version = json.getString("version");
 				// 获取大小

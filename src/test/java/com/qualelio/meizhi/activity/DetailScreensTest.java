@@ -12,12 +12,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +63,17 @@ public class DetailScreensTest {
 
 	private Activity open(Class<?> type, int id, String meizhiListId) {
 		return host.start(new Intent().setClass(host.app, type).putExtra("appid", id).putExtra("meizhilistid", meizhiListId));
+	}
+
+	/** The content server's catalogue entry of that id. */
+	private JSONObject item(String id) throws JSONException {
+		JSONArray items = host.server.catalogue().getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).getString("id").equals(id)) {
+				return items.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	private static String text(Object window, int id) {
@@ -120,6 +135,40 @@ public class DetailScreensTest {
 		host.settle();
 		assertTrue(detail.isDestroyed());
 		assertEquals("森林音乐会", text(host.top(), R.id.movice_name));
+	}
+
+	@Test
+	public void aVideoWithoutEpisodesShowsAndPlayLeavesItOpen() throws Exception {
+		item("101").put("episodes", new JSONArray());
+		Activity detail = openFromHome("小熊学数数");
+		assertEquals("小熊学数数", text(detail, R.id.movice_name));
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(host.top() == detail);
+	}
+
+	@Test
+	public void detailsWithoutARecommendationLevelShowNoStars() throws Exception {
+		for (String id : new String[] { "101", "201", "301" }) {
+			item(id).remove("recNum");
+		}
+		assertEquals(0, ((RatingBar) open(MoviceDetail.class, 101, null).findViewById(R.id.movice_ratingbar)).getRating(), 0);
+		assertEquals("拼图乐园", text(open(AppDetail.class, 201, null), R.id.app_nem));
+		assertEquals(0, ((RatingBar) host.top().findViewById(R.id.ratingbar)).getRating(), 0);
+		assertEquals("月亮船", text(open(BookDetail.class, 301, null), R.id.book_name));
+		assertEquals(0, ((RatingBar) host.top().findViewById(R.id.book_ratingbar)).getRating(), 0);
+	}
+
+	@Test
+	public void aVideoReturnedToFromAnotherTakesTheEpisodeLabel() {
+		Activity first = open(MoviceDetail.class, 101, "101,102");
+		((GridView) first.findViewById(R.id.appdetail_gridview)).performItemClick(null, 0, 0);
+		host.settle();
+		assertEquals("森林音乐会", text(host.top(), R.id.movice_name));
+		host.press(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.top() == first);
+		host.app.sendBroadcast(new Intent("com.qualelio.meizhi.receiver.setnumber").putExtra("movicesetnumber", "2"));
+		host.settle();
+		assertEquals("第  2 集", text(first, R.id.movice_play));
 	}
 
 	@Test
