@@ -127,6 +127,10 @@ public class HistoryActivity extends BaseFragment implements AdapterView.OnItemC
 		else if (type == 3) {
 			intent.setClass(getActivity(), BookDetail.class);
 		}
+		//其他类型没有详情页
+		else {
+			return;
+		}
 		getActivity().startActivity(intent);
 	}
 

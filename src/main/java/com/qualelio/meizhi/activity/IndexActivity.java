@@ -219,6 +219,8 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 			intent.putExtra("apptype", ((AppInfo) topItems.get(position)).getCategory());
 			intent.setClass(getActivity(), BookDetail.class);
 
+		} else {// 其他类型没有详情页
+			return;
 		}
 		startActivity(intent);
 	}
@@ -231,9 +233,20 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Back on the home page (e.g. from a detail screen): the timer that onPause cancelled starts again.
+		if (refreshTimer == null && NetworkUtils.isNetworkAvailable(getActivity())) {
+			refreshTimer = new Timer();
+			refreshTask = new IndexAutoScrollTask(IndexActivity.this);
+			refreshTimer.schedule(refreshTask, 5000, 5000);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		// The null check covers the offline path, where no timer was created, and repeated pauses.
-		// A cancelled Timer cannot schedule again, so both references are dropped.
+		// A cancelled Timer cannot schedule again, so both references are dropped; onResume makes a new one.
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTask = null;

@@ -33,6 +33,8 @@ final class IndexGalleryClickListener implements AdapterView.OnItemClickListener
                 intent.setClass(activity.getActivity(), AppDetail.class);
             } else if (id2 == 3) {
                 intent.setClass(activity.getActivity(), BookDetail.class);
+            } else {
+                return; // no detail screen for other types
             }
             activity.getActivity().startActivity(intent);
 

@@ -58,7 +58,7 @@ public View currentView;
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus && isAdded()){
-			transaction.remove(currentFragment);
+			Fragment shownFragment = currentFragment;
 			transaction = getFragmentManager().beginTransaction();
 			switch (v.getId()) {
 			case R.id.left_history:
@@ -122,6 +122,10 @@ public View currentView;
 				break;
 			}
 			currentView.setSelected(true);
+			// The shown page leaves in this new transaction, not in the one already committed.
+			if(shownFragment != currentFragment){
+				transaction.remove(shownFragment);
+			}
 			transaction.replace(R.id.main_frame, currentFragment);
 			// Every focus change adds another back-stack entry.
 			transaction.addToBackStack(null);

@@ -29,6 +29,8 @@ final class MeizhiItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity.getActivity(), AppDetail.class);
 		}else if (type ==3) {
 			intent.setClass(activity.getActivity(), BookDetail.class);
+		}else {
+			return; // 其他类型没有详情页
 		}
 		activity.getActivity().startActivity(intent);
 	}

@@ -24,6 +24,8 @@ final class RecommendationItemClickListener implements AdapterView.OnItemClickLi
 			intent.setClass(activity.getActivity(), AppDetail.class);
 		} else if (type == 3) {
 			intent.setClass(activity.getActivity(), BookDetail.class);
+		} else {
+			return; // no detail screen for other types
 		}
 		activity.getActivity().startActivity(intent);
 		

@@ -92,6 +92,10 @@ public final class HistoryAdapter extends BaseAdapter
 		}else if(((AppInfo) items.get(position)).getType()==3){	
 			holder.typeText.setText("上次阅读：");
 			holder.dateText.setText("第   "+((AppInfo) items.get(position)).getFirstOpenTime()+"   页");
+		}else{
+			// A reused cell keeps no text of the previous item.
+			holder.typeText.setText("");
+			holder.dateText.setText("");
 		}
 		
 		// The image is requested for every type, including types not matched above.

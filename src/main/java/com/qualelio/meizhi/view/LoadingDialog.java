@@ -33,7 +33,7 @@ public final class LoadingDialog extends Dialog {
 		if (instance == null) {
 			return;
 		}
-		ImageView imageView = (ImageView) instance
+		ImageView imageView = (ImageView) this
 				.findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 				.getBackground();

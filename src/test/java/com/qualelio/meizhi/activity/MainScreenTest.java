@@ -252,6 +252,38 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void galleryAutoScrollGoesOnAfterADetailScreen() {
+		host.press(KEYCODE_DPAD_RIGHT);
+		host.press(KEYCODE_DPAD_DOWN);
+		host.press(KEYCODE_DPAD_CENTER); // from the grid, where the gallery moves on its own
+		assertDetail(MoviceDetail.class, 101);
+		GalleryFlow gallery = (GalleryFlow) view(R.id.home_recommend);
+		int start = gallery.getSelectedItemPosition();
+		// the program's own timer: 5 s of real time
+		for (int i = 0; i < 40 && gallery.getSelectedItemPosition() == start; i++) {
+			host.run(1000);
+		}
+		assertEquals(start + 1, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void galleryItemOfAnotherTypeOpensNothing() throws Exception {
+		org.json.JSONArray items = host.server.catalogue().getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			if ("104".equals(items.getJSONObject(i).getString("id"))) {
+				items.getJSONObject(i).put("type", "4");
+			}
+		}
+		host.press(KEYCODE_DPAD_UP);
+		host.press(KEYCODE_DPAD_DOWN); // the home page loads again
+		host.press(KEYCODE_DPAD_RIGHT);
+		host.press(KEYCODE_DPAD_CENTER);
+		// an intent without a target would throw ActivityNotFoundException on the device
+		assertTrue(host.external.isEmpty());
+		assertSame(main, host.top());
+	}
+
+	@Test
 	public void emptyAnswersShowTheEmptyTexts() {
 		new IndexAppListResponseHandler((IndexActivity) page()).onSuccess(200, "");
 		assertEquals(View.GONE, view(R.id.index_top_bg).getVisibility());
