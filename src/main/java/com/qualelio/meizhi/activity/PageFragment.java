@@ -84,9 +84,12 @@ public class PageFragment extends Fragment {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			parent.removeView(rootView);
 		}
-		// Bitmaps from the previous pass are recycled before the arguments are read again.
-		recycleBitmaps();
+		// Bitmaps from the previous pass are recycled before the arguments are read again, except
+		// those that the arguments hand back.
 		Bundle args = getArguments();
+		if (args.getParcelableArray("imgs") == pageImages) pageImages = null;
+		if (args.getParcelable("text") == pageText) pageText = null;
+		recycleBitmaps();
 		pageImages = (Bitmap[]) args.getParcelableArray("imgs");
 		pageText = (Bitmap) args.getParcelable("text");
 		voiceUrls = args.getStringArray("url_voices");

@@ -65,6 +65,7 @@ final class PageLoadTask extends AsyncTask<Integer, Void, Boolean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			recycleBitmaps();
 			return false;
 		}
 		return true;

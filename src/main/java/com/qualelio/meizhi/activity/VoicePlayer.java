@@ -33,6 +33,9 @@ public final class VoicePlayer {
 			}
 		} catch (final IllegalStateException e1) {
 			player.release();
+			player = new MediaPlayer();
+			player.setOnPreparedListener(getInstance().preparedListener);
+			player.setOnCompletionListener(getInstance().completionListener);
 			e1.printStackTrace();
 		}
 		

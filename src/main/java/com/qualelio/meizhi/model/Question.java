@@ -35,6 +35,7 @@ public final class Question {
 				question.answer = json.getString("answer");
 				// 获取选项列表
 				JSONArray jArray1 = json.getJSONArray("option");
+				optionList = new String[jArray1.length()];
 				for (int j = 0; j < jArray1.length(); j++) {
 					LogUtil.logError("=======", jArray1.get(j).toString()+"-----------");
 					optionList[j] = jArray1.get(j).toString();

@@ -14,10 +14,12 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent) {
 		boolean flag;
-		// Key 4 is KEYCODE_BACK. It opens the exit dialog and is consumed; other keys pass
-		// through.
+		// Key 4 is KEYCODE_BACK. Its key up opens the exit dialog, and both its key down and key
+		// up are consumed; other keys pass through.
 		if (keyevent.getKeyCode() == 4) {
-			this.parent.activity.showExitDialog();
+			if (keyevent.getAction() == KeyEvent.ACTION_UP) {
+				this.parent.activity.showExitDialog();
+			}
 			flag = true;
 		} else {
 			flag = false;

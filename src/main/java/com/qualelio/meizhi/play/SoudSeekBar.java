@@ -148,9 +148,11 @@ public class SoudSeekBar extends AbsSeekBar {
 	protected synchronized void onMeasure(int widthMeasureSpec,
 			int heightMeasureSpec) {
 
-		// Ignores the measure specs and always reports 600 by 0 pixels.
-		measuredWidth=600;
-		measuredHeight = 0;
+		// The bar stands upright: it is measured with the specs swapped and reports the result
+		// swapped back, as onSizeChanged hands its size to the superclass.
+		super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+		measuredWidth = getMeasuredHeight();
+		measuredHeight = getMeasuredWidth();
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 

@@ -11,8 +11,8 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Playback starts only when the player is prepared and the new surface size equals the video
-	 * size.
+	 * A pending start is applied only when the player is prepared and the new surface size equals
+	 * the video size.
 	 */
 	public final void surfaceChanged(SurfaceHolder surfaceholder,
 			int i, int j, int k) {
@@ -27,9 +27,12 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 				this.videoView.mediaPlayer.seekTo(this.videoView.seekPosition);
 				this.videoView.seekPosition = 0;
 			}
-			this.videoView.mediaPlayer.start();
-			if (this.videoView.mediaController != null)
-				this.videoView.mediaController.show();
+			if (this.videoView.startWhenReady) {
+				this.videoView.mediaPlayer.start();
+				this.videoView.startWhenReady = false;
+				if (this.videoView.mediaController != null)
+					this.videoView.mediaController.show();
+			}
 		}
 	}
 

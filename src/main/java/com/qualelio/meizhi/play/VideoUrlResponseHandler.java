@@ -96,6 +96,7 @@ final class VideoUrlResponseHandler extends AsyncResponseHandler
                         this.activity.startPlayback();
                         this.activity.loadContentInfo();
                     }
+                    connection.disconnect();
                 }
                 catch (MalformedURLException e)
                 {

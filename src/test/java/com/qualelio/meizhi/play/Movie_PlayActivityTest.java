@@ -9,9 +9,11 @@ import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -186,6 +188,23 @@ public class Movie_PlayActivityTest {
 		Movie_PlayActivity second = (Movie_PlayActivity) host.top();
 		assertEquals("小熊学数数第2集", text(R.id.movice_title));
 		assertTrue(source(second).startsWith(FILES + "video/v101_2.mp4?key="));
+	}
+
+	@Test
+	public void aQuizOfFourOptionsShowsThemAllAndBackAsksOnce() throws Exception {
+		host.server.catalogue().getJSONArray("questions").getJSONObject(0).getJSONArray("options").put("img/q1_4.png");
+		bear("1");
+		end();
+		Dialog quiz = host.dialog();
+		assertEquals(4, ((GridView) quiz.findViewById(R.id.iteraction_gridView)).getChildCount());
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) { // one Back press on the quiz
+			quiz.dispatchKeyEvent(new KeyEvent(action, KEYCODE_BACK));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		host.press(KEYCODE_DPAD_RIGHT);
+		host.press(KEYCODE_DPAD_RIGHT);
+		host.press(KEYCODE_DPAD_CENTER); // 取消
+		assertSame(quiz, host.dialog());
 	}
 
 	@Test
