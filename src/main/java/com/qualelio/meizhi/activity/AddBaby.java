@@ -25,6 +25,7 @@ import com.qualelio.meizhi.model.Topic;
 import com.qualelio.meizhi.database.BabyDbHelper;
 import com.qualelio.meizhi.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -294,9 +295,11 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 						.getInstance(AddBaby.this);
 
 				// In edit mode the old record is deleted before the duplicate-name check, so
-				// keeping the same nickname does not count as a clash. babyManager is cleared
-				// after a successful delete so a second save does not delete again.
-				if(managerExists && babyManager != null){
+				// keeping the same nickname does not count as a clash. A nickname that another
+				// baby uses keeps the old record, and the check below refuses it. babyManager is
+				// cleared after a successful delete so a second save does not delete again.
+				if(managerExists && babyManager != null && (babyManager.getTitle().equals(topic.getTitle())
+						|| !dbHelper.existsByName(topic.getTitle()))){
 					int delteByBid = BabyDbHelper.getInstance(this).deleteByBid(babyManager.getId());
 					if(delteByBid==1){
 						sendBroadcast(new Intent(flushUIAction));
@@ -394,6 +397,11 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 		// decodes to 640x360.
 		options.inSampleSize = 2;// 宽高缩为原来的一半
 		backgroundBitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		backgroundImage.setImageBitmap(backgroundBitmap);
 
 

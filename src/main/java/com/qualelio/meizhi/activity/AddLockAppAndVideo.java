@@ -26,6 +26,7 @@ import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageHelper;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +108,11 @@ public class AddLockAppAndVideo extends BaseActivity implements View.OnClickList
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2;
 		backgroundBitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		backgroundView.setImageBitmap(backgroundBitmap);
 
 		// 美知缓存

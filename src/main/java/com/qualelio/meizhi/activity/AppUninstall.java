@@ -17,6 +17,7 @@ import com.qualelio.meizhi.adapter.AppListAdapter;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -37,6 +38,11 @@ public class AppUninstall extends BaseActivity implements AdapterView.OnItemClic
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2;
 		bgBitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(bgBitmap);
 		
 		appGrid = (GridView) findViewById(R.id.app_uninstall_gridview);

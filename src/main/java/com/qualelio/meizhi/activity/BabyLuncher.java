@@ -29,6 +29,7 @@ import com.qualelio.meizhi.net.NetworkUtils;
 import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +100,11 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2; // width，hight设为原来的二分一
 		background = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(background);
 
 		luncherGrid = (GridView) findViewById(R.id.baby_luner_gridview);

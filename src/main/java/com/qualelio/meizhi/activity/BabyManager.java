@@ -19,6 +19,7 @@ import com.qualelio.meizhi.database.BabyDbHelper;
 import com.qualelio.meizhi.model.Topic;
 import com.qualelio.meizhi.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Static, so babyGrid and babies always refer to the most recently created BabyManager's grid
-	 * and list.
+	 * and list; babyGrid is cleared when that screen is destroyed.
 	 */
 	public static GridView babyGrid;
 	private SettingAdapter adapter;
@@ -78,6 +79,11 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2; // width，hight设为原来的二分一
 		background = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(background);
 		addButton = (Button) findViewById(R.id.bt_baby_add);
 		deleteButton = (Button) findViewById(R.id.bt_baby_del);
@@ -148,6 +154,7 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		babyGrid = null;
 		// The null check also covers a decode that returned no bitmap.
 		if ((background != null) && (!background.isRecycled())) {
 			background.recycle();

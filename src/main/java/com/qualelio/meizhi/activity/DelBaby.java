@@ -12,6 +12,7 @@ import com.qualelio.meizhi.adapter.BabyDeleteAdapter;
 import com.qualelio.meizhi.database.BabyDbHelper;
 import com.qualelio.meizhi.model.Topic;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -22,7 +23,8 @@ public class DelBaby extends BaseActivity {
 	private ImageView bgView;
 
 	/**
-	 * Static, so deleteGrid and babies refer to the most recently created DelBaby's grid and list.
+	 * Static, so deleteGrid and babies refer to the most recently created DelBaby's grid and list;
+	 * deleteGrid is cleared when that screen is destroyed.
 	 */
 	public static GridView deleteGrid;
 	public static List<Topic> babies;
@@ -46,6 +48,11 @@ public class DelBaby extends BaseActivity {
 		// can recycle it.
 		options.inSampleSize = 2; // width，hight设为原来的二分一
 		background = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bgView.setImageBitmap(background);
 		/***************** 查询数据库中所有的小孩 ********************/
 		babies = BabyDbHelper.getInstance(this).getAll();
@@ -57,16 +64,19 @@ public class DelBaby extends BaseActivity {
 		}
 
 		deleteGrid.setSelector(getResources().getDrawable(R.drawable.item_setting_selected));
-		adapter.enableDelete(0);
-		// Calling notifyDataSetChanged after enableDelete makes the grid redraw with the changed
-		// adapter state.
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.enableDelete(0);
+			// Calling notifyDataSetChanged after enableDelete makes the grid redraw with the changed
+			// adapter state.
+			adapter.notifyDataSetChanged();
+		}
 		deleteGrid.setOnItemSelectedListener(new DelBabySelectedListener(this));
 		deleteGrid.setOnItemClickListener(new DelBabyItemClickListener(this));
 	}
 
 	@Override
 	protected void onDestroy() {
+		deleteGrid = null;
 		// The null check also covers a decode that returned no bitmap.
 		if ((background != null) && (!background.isRecycled())) {
 			background.recycle();

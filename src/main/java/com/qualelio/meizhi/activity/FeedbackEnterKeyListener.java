@@ -14,11 +14,13 @@ final class FeedbackEnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean flag = false;
-        // Enter toggles the soft keyboard. Returning true consumes the key, so the view does not
-        // handle it.
+        // Enter toggles the soft keyboard once, on its key-down. Returning true consumes both
+        // key-down and key-up, so the view does not handle them.
         if ((keyCode == KeyEvent.KEYCODE_ENTER)){
-            activity.inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             flag = true;
         }
         return flag;

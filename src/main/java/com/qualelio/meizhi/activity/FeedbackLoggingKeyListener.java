@@ -18,10 +18,13 @@ final class FeedbackLoggingKeyListener implements View.OnKeyListener {
         boolean flag = false;
         // Every key code is logged, including keys that are not consumed.
         LogUtil.logError("keyCode", keyCode + "");
-        // Enter toggles the soft keyboard and is consumed. Other keys pass through.
+        // Enter toggles the soft keyboard on its key-down; down and up are consumed. Other keys pass
+        // through.
         if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
-            activity.inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             flag = true;
         }
         return flag;

@@ -25,6 +25,7 @@ import com.qualelio.meizhi.util.LogUtil;
 import com.qualelio.meizhi.util.PackageUtil;
 import com.qualelio.meizhi.view.UpdateLoadingDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class IndividualActivity extends BaseActivity implements View.OnClickListener {
@@ -129,6 +130,11 @@ public class IndividualActivity extends BaseActivity implements View.OnClickList
 			options.inSampleSize = 2;
 			// Kept in a field so onDestroy can recycle it.
 			aboutBitmap = BitmapFactory.decodeStream(is, null, options);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			aboutBg.setImageBitmap(aboutBitmap);
 			break;
 		default:

@@ -13,11 +13,13 @@ LaunchAppItemClickListener(final BabyLuncher babyLuncher) {
 	
 	/**
 	 * Starts the launcher intent for the package at the clicked position. position indexes
-	 * babyLuncher.apps.
+	 * babyLuncher.apps. A package with no launcher activity (or no longer installed) starts nothing.
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent appIntent = babyLuncher.getPackageManager()
 				.getLaunchIntentForPackage(babyLuncher.apps.get(position).packageName);
-		babyLuncher.startActivity(appIntent);
+		if (appIntent != null) {
+			babyLuncher.startActivity(appIntent);
+		}
 	}
 }

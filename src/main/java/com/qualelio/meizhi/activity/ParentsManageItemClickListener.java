@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.qualelio.meizhi.R;
 import com.qualelio.meizhi.net.NetworkUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,6 +57,11 @@ final class ParentsManageItemClickListener implements AdapterView.OnItemClickLis
 			// A sample size of 2 decodes at half width and half height, one quarter of the pixels.
 			options.inSampleSize = 2;
 			activity.placeholderBitmap = BitmapFactory.decodeStream(placeholder, null, options);
+			try {
+				placeholder.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		    about_bg.setImageBitmap(activity.placeholderBitmap);
 			break;
 		case 3:

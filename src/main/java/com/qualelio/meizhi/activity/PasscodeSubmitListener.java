@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.qualelio.meizhi.R;
 
+import java.math.BigInteger;
+
 /**
  * Compares the typed passcode with answer and shows the right or wrong result dialog.
  */
@@ -28,8 +30,9 @@ final class PasscodeSubmitListener implements View.OnClickListener {
 		this.inputBuffer = inputBuffer;
 	}
 	public final void onClick(View v) {
-		//如果输入的是正确答案，则进入
-		if (Integer.parseInt(display.getText().toString().trim()) == answer) {
+		//如果输入的是正确答案，则进入（未输入或位数过多按错误答案处理）
+		String typed = display.getText().toString().trim();
+		if (!"".equals(typed) && new BigInteger(typed).equals(BigInteger.valueOf(answer))) {
 
 			//关闭密码框
 			dialog.dismiss();

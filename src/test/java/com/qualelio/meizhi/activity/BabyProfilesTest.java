@@ -233,7 +233,19 @@ public class BabyProfilesTest {
 		tap(host.dialog().findViewById(R.id.bt_ok));
 		assertSame(pad, host.dialog());
 		assertEquals("", text(pad, R.id.tv_operation_value));
+		tap(pad.findViewById(R.id.bt_unlock)); // nothing typed
+		assertTrue(host.describe().contains("回答错误"));
 		assertSame(desk, host.top());
+	}
+
+	@Test
+	public void babyDesktopAppWithoutLauncherActivityStaysOnTheDesktop() {
+		shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.tool", "com.example.tool.Settings"));
+		seed(1, "小红", "女", "301", "com.example.tool");
+		BabyLuncher desk = (BabyLuncher) host.start(new Intent(host.app, BabyLuncher.class).putExtra("sex", "女").putExtra("name", "小红"));
+		keys(DOWN, DOWN, OK);
+		assertSame(desk, host.top());
+		assertTrue(host.external.isEmpty());
 	}
 
 	@Test
@@ -253,6 +265,19 @@ public class BabyProfilesTest {
 		assertEquals(2, db().getCount());
 		assertNotNull(db().getByName("宝宝2"));
 		assertEquals("102", db().getByName("乙").getLink());
+	}
+
+	@Test
+	public void editToAnotherBabysNameIsRefusedAndKeepsTheBaby() {
+		seed(1, "甲", "女", "101", "");
+		seed(2, "乙", "男", "102", "");
+		AddBaby edit = (AddBaby) host.start(new Intent(host.app, AddBaby.class).putExtra("name", "乙"));
+		((TextView) edit.findViewById(R.id.et_baby_name)).setText("甲");
+		keys(DOWN, DOWN, DOWN, DOWN, LEFT, OK);
+		keys(DOWN, DOWN, DOWN, OK, RIGHT, OK);
+		assertEquals("宝宝昵称已存在,请重新填写昵称", ShadowToast.getTextOfLatestToast());
+		assertEquals("102", db().getByName("乙").getLink());
+		assertEquals(2, db().getCount());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.*;
 
 import java.io.File;
@@ -136,8 +137,13 @@ public class ParentsManageActivityTest {
 		host.press(KEYCODE_DPAD_CENTER); // 视频不能播放, beside the preselected 视频卡顿
 		host.press(KEYCODE_DPAD_DOWN);
 		type(screen, R.id.editText1, " 第二集卡住了 ");
+		InputMethodManager ime = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+		host.press(KEYCODE_ENTER); // Enter shows the keyboard
+		assertTrue(shadowOf(ime).isSoftInputVisible());
 		host.press(KEYCODE_DPAD_DOWN);
 		type(screen, R.id.editText2, "13800000000");
+		host.press(KEYCODE_ENTER);
+		assertTrue(shadowOf(ime).isSoftInputVisible());
 		host.press(KEYCODE_DPAD_DOWN);
 		assertTrue(screen.findViewById(R.id.button2).isFocused());
 		host.press(KEYCODE_DPAD_CENTER);
