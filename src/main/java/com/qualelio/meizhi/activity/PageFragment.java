@@ -87,8 +87,12 @@ public class PageFragment extends Fragment {
 		// Bitmaps from the previous pass are recycled before the arguments are read again, except
 		// those that the arguments hand back.
 		Bundle args = getArguments();
-		if (args.getParcelableArray("imgs") == pageImages) pageImages = null;
-		if (args.getParcelable("text") == pageText) pageText = null;
+		if (args.getParcelableArray("imgs") == pageImages) {
+			pageImages = null;
+		}
+		if (args.getParcelable("text") == pageText) {
+			pageText = null;
+		}
 		recycleBitmaps();
 		pageImages = (Bitmap[]) args.getParcelableArray("imgs");
 		pageText = (Bitmap) args.getParcelable("text");
