@@ -102,6 +102,10 @@ public final class Host extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// the app leaves the foreground as the run ends: what it runs on its own timers stops, as it does on a pause
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
