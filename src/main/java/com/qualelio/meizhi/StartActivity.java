@@ -137,8 +137,8 @@ public class StartActivity extends BaseActivity {
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("id", id);
 			requestParams.put("board", board);
-			String url2 = "http://tv.service.example/?m=Edu&a=board&version=2.1&from=qipo";
-			httpClient.get(url2, requestParams, new StartActivityCallback(this));
+			String boardUrl = "http://tv.service.example/?m=Edu&a=board&version=2.1&from=qipo";
+			httpClient.get(boardUrl, requestParams, new StartActivityCallback(this));
 		}
 		if (NetworkUtils.isConnected(this)) {
 			AsyncHttpClient client = new AsyncHttpClient();

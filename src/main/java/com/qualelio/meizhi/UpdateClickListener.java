@@ -7,9 +7,9 @@ final class UpdateClickListener implements View.OnClickListener {
 	final StartActivity activity;
 	private final AlertDialog dialog;
 
-	UpdateClickListener(StartActivity startActivity, AlertDialog date) {
+	UpdateClickListener(StartActivity startActivity, AlertDialog dialog) {
 		activity = startActivity;
-		dialog = date;
+		this.dialog = dialog;
     }
 	@Override
 	public final void onClick(View v) {

@@ -11,8 +11,8 @@ import com.qualelio.meizhi.model.UpdateInfo;
 import com.qualelio.meizhi.util.LogUtil;
 
 final class VersionCheckHandler extends AsyncResponseHandler {
-	VersionCheckHandler(StartActivity StartActivity) {
-		activity = StartActivity;
+	VersionCheckHandler(StartActivity startActivity) {
+		activity = startActivity;
 	}
 
 	final StartActivity activity;
