@@ -69,7 +69,7 @@ final class DownloadApkTask extends AsyncTask {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				int length = conn.getContentLength();
 				clickListener.activity.progressBar.setMax(length);
 				is = conn.getInputStream();
@@ -93,7 +93,7 @@ final class DownloadApkTask extends AsyncTask {
 					return "error";
 				}
 			}
-			result = code == 200 ? "success" : "error";
+			result = code == HttpURLConnection.HTTP_OK ? "success" : "error";
 		} catch (MalformedURLException e) {
 			result = "error";
 			e.printStackTrace();

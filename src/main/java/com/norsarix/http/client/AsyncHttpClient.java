@@ -50,7 +50,7 @@ public final class AsyncHttpClient {
 
         ConnManagerParams.setTimeout(httpParams, DEFAULT_SOCKET_TIMEOUT);
         ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(DEFAULT_MAX_CONNECTIONS));
-        ConnManagerParams.setMaxTotalConnections(httpParams, 10);
+        ConnManagerParams.setMaxTotalConnections(httpParams, DEFAULT_MAX_CONNECTIONS);
 
         HttpConnectionParams.setSoTimeout(httpParams, DEFAULT_SOCKET_TIMEOUT);
         HttpConnectionParams.setConnectionTimeout(httpParams, DEFAULT_SOCKET_TIMEOUT);

@@ -49,7 +49,7 @@ public final class ApkDownloader extends AsyncTask {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5 * 1000);
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 String fileName = getFileName(downloadUrl);
                 File file = new File(context.getFilesDir(), fileName);

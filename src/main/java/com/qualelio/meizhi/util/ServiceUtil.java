@@ -21,7 +21,7 @@ public final class ServiceUtil {
      * @return service信息的集合
      */
     public static ArrayList getRunningServices2(Context context) {
-        List localList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(50);
+        List localList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(50);
         LogUtil.logError("runServiceList=======", "runServiceList===============" + localList.size());
         ArrayList serviceInfoList = new ArrayList();
         for (Iterator iterator = localList.iterator(); iterator.hasNext(); ) {
