@@ -93,8 +93,6 @@ public final class AsyncHttpClient {
     }
 
     private void sendGetRequest(String urlString, RequestParams params, AsyncResponseHandler responseHandler) {
-        DefaultHttpClient client = this.httpClient;
-        HttpContext httpContext = this.httpContext;
         if (params != null) {
             String paramString = params.getParamString();
             if (urlString.indexOf("?") == -1) {
@@ -106,7 +104,7 @@ public final class AsyncHttpClient {
 
         HttpGet httpGet = new HttpGet(urlString);
 
-        sendRequest(client, httpContext, httpGet, null, responseHandler,
+        sendRequest(this.httpClient, this.httpContext, httpGet, null, responseHandler,
                 null);
     }
 
@@ -139,14 +137,12 @@ public final class AsyncHttpClient {
             entity = params.getEntity();
         }
 
-        DefaultHttpClient client = this.httpClient;
-        HttpContext httpContext = this.httpContext;
         HttpPost httpPost = new HttpPost(url);
         if(entity != null) {
             httpPost.setEntity(entity);
         }
 
-        sendRequest(client, httpContext, httpPost, null, responseHandler, null);
+        sendRequest(this.httpClient, this.httpContext, httpPost, null, responseHandler, null);
     }
 
 }

@@ -115,11 +115,11 @@ public class AsyncResponseHandler {
     }
 
     protected final void sendStartMessage() {
-        this.sendMessage(this.obtainMessage(this.START_MESSAGE, (Object) null));
+        this.sendMessage(this.obtainMessage(this.START_MESSAGE, null));
     }
 
     protected final void sendFinishMessage() {
-        this.sendMessage(this.obtainMessage(this.FINISH_MESSAGE, (Object) null));
+        this.sendMessage(this.obtainMessage(this.FINISH_MESSAGE, null));
     }
 
 }

@@ -42,7 +42,7 @@ public final class RequestParams {
     }
 
     public final HttpEntity getEntity() {
-        Object entity;
+        HttpEntity entity;
         if(!this.fileParams.isEmpty()) {
             MultipartEntity stringIterator = new MultipartEntity();
             Iterator paramIterator = this.stringParams.entrySet().iterator();
@@ -100,7 +100,7 @@ public final class RequestParams {
             }
         }
 
-        return (HttpEntity) entity;
+        return entity;
     }
 
     public final void put(String key, String value) {

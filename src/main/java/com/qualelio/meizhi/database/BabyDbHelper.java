@@ -130,14 +130,12 @@ public final class BabyDbHelper extends SQLiteOpenHelper {
 	public int deleteByBid(int bid) {
 		SQLiteDatabase db = getWritableDatabase();
 		// bid is stored as text, so the int is converted to its decimal string to match.
-		int result = db.delete("baby", "bid=?", new String[] { Integer.toString(bid) });
-		return result;
+		return db.delete("baby", "bid=?", new String[] { Integer.toString(bid) });
 	}
 
 	public int deleteByName(String name) {
 		SQLiteDatabase db = getWritableDatabase();
-		int result = db.delete("baby", "name=?", new String[] { name });
-		return result;
+		return db.delete("baby", "name=?", new String[] { name });
 	}
 
 	/**

@@ -66,12 +66,10 @@ public final class AppInfo implements Serializable {
 				AppInfo appUrl = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
 
-				int k=Integer.parseInt(obj.optString("id"));
-				appUrl.id= k;
+				appUrl.id = Integer.parseInt(obj.optString("id"));
 				appUrl.name = obj.getString("name");
 				appUrl.pic = obj.getString("pic");
-				k = Integer.parseInt(obj.optString("type"));
-				appUrl.type= k;
+				appUrl.type = Integer.parseInt(obj.optString("type"));
 				appUrl.cache = obj.getString("cache");
 				appUrl.checked=false;
 				list.add(appUrl);
@@ -92,12 +90,10 @@ public final class AppInfo implements Serializable {
 				AppInfo appUrl = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
 
-				int k=Integer.parseInt(obj.optString("id"));
-				appUrl.id= k;
+				appUrl.id = Integer.parseInt(obj.optString("id"));
 				appUrl.name = obj.getString("name");
 				appUrl.pic = obj.getString("pic");
-				k = Integer.parseInt(obj.optString("type"));
-				appUrl.type= k;
+				appUrl.type = Integer.parseInt(obj.optString("type"));
 				list.add(appUrl);
 				
 			}
@@ -115,12 +111,10 @@ public final class AppInfo implements Serializable {
 			for(int i=0;i<jArray.length();i++){
 				AppInfo appUrl = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
-				int k=Integer.parseInt(obj.optString("id"));
-				appUrl.id= k;
+				appUrl.id = Integer.parseInt(obj.optString("id"));
 				appUrl.pic = obj.getString("pic");
 				appUrl.name = obj.getString("name");
-				k = Integer.parseInt(obj.optString("type"));
-				appUrl.type= k;
+				appUrl.type = Integer.parseInt(obj.optString("type"));
 				appUrl.intro = obj.getString("intro");
 				list.add(appUrl);
 			}

@@ -92,9 +92,7 @@ public final class ApkDownloader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        String status = "";
-        status = download();
-        return status;
+        return download();
     }
 
     private static String getFileName(String downloadUrl) {
