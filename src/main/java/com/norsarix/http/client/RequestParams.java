@@ -44,13 +44,13 @@ public final class RequestParams {
     public final HttpEntity getEntity() {
         HttpEntity entity;
         if(!this.fileParams.isEmpty()) {
-            MultipartEntity stringIterator = new MultipartEntity();
+            MultipartEntity multipartEntity = new MultipartEntity();
             Iterator paramIterator = this.stringParams.entrySet().iterator();
 
             Map.Entry params;
             while(paramIterator.hasNext()) {
                 params = (Map.Entry) paramIterator.next();
-                stringIterator.addPart((String) params.getKey(), (String) params.getValue());
+                multipartEntity.addPart((String) params.getKey(), (String) params.getValue());
             }
 
             int fileIndex = 0;
@@ -60,8 +60,8 @@ public final class RequestParams {
 
             while(fileIterator.hasNext()) {
                 params = (Map.Entry) fileIterator.next();
-                FileWrapper fileParams = (FileWrapper) params.getValue();
-                if(fileParams.inputStream != null) {
+                FileWrapper fileWrapper = (FileWrapper) params.getValue();
+                if(fileWrapper.inputStream != null) {
                     boolean isLast;
                     if(fileIndex == lastNum) {
                         isLast = true;
@@ -69,10 +69,10 @@ public final class RequestParams {
                         isLast = false;
                     }
 
-                    if(fileParams.contentType != null) {
-                        stringIterator.addPart((String) params.getKey(), fileParams.getFileName(), fileParams.inputStream, fileParams.contentType, isLast);
+                    if(fileWrapper.contentType != null) {
+                        multipartEntity.addPart((String) params.getKey(), fileWrapper.getFileName(), fileWrapper.inputStream, fileWrapper.contentType, isLast);
                     } else {
-                        stringIterator.addPart((String) params.getKey(), fileParams.getFileName(), fileParams.inputStream, isLast);
+                        multipartEntity.addPart((String) params.getKey(), fileWrapper.getFileName(), fileWrapper.inputStream, isLast);
                     }
                 }
 
@@ -82,15 +82,15 @@ public final class RequestParams {
             Iterator urlIterator = this.urlParams.entrySet().iterator();
 
             while(urlIterator.hasNext()) {
-                Map.Entry urlParams = (Map.Entry) urlIterator.next();
-                Iterator urlValue = ((ArrayList) urlParams.getValue()).iterator();
+                Map.Entry urlEntry = (Map.Entry) urlIterator.next();
+                Iterator urlValue = ((ArrayList) urlEntry.getValue()).iterator();
 
                 while(urlValue.hasNext()) {
-                    stringIterator.addPart((String)urlParams.getKey(), (String) urlValue.next());
+                    multipartEntity.addPart((String)urlEntry.getKey(), (String) urlValue.next());
                 }
             }
 
-            entity = stringIterator;
+            entity = multipartEntity;
         } else {
             try {
                 entity = new UrlEncodedFormEntity(this.buildParamList(), this.ENCODING);
@@ -132,12 +132,12 @@ public final class RequestParams {
         stringIterator = this.fileParams.entrySet().iterator();
 
         while(stringIterator.hasNext()) {
-            Map.Entry fileIterator = (Map.Entry) stringIterator.next();
+            Map.Entry fileEntry = (Map.Entry) stringIterator.next();
             if(stringBuilder.length() > 0) {
                 stringBuilder.append("&");
             }
 
-            stringBuilder.append((String) fileIterator.getKey());
+            stringBuilder.append((String) fileEntry.getKey());
             stringBuilder.append("=");
             stringBuilder.append("FILE");
         }
@@ -145,13 +145,13 @@ public final class RequestParams {
         stringIterator = this.urlParams.entrySet().iterator();
 
         while(stringIterator.hasNext()) {
-            Map.Entry fileIterator1 = (Map.Entry) stringIterator.next();
+            Map.Entry urlEntry = (Map.Entry) stringIterator.next();
             if(stringBuilder.length() > 0) {
                 stringBuilder.append("&");
             }
 
-            ArrayList urlIterator = (ArrayList) fileIterator1.getValue();
-            Iterator urlValueIterator = urlIterator.iterator();
+            ArrayList urlValues = (ArrayList) urlEntry.getValue();
+            Iterator urlValueIterator = urlValues.iterator();
             int valueIndex = 0;
 
             while(urlValueIterator.hasNext()) {
@@ -160,7 +160,7 @@ public final class RequestParams {
                     stringBuilder.append("&");
                 }
 
-                stringBuilder.append((String) fileIterator1.getKey());
+                stringBuilder.append((String) urlEntry.getKey());
                 stringBuilder.append("=");
                 stringBuilder.append(urlValue);
             }

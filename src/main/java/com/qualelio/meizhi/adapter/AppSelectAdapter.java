@@ -47,15 +47,15 @@ public class AppSelectAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Checks the packages whose names appear in ids. An ArrayList argument selects this overload
+	 * Checks the packages whose names appear in names. An ArrayList argument selects this overload
 	 * over the List one, because it is the more specific type.
 	 */
-	public AppSelectAdapter(Context context, List packages,HashMap checkedStates,ArrayList ids) 
+	public AppSelectAdapter(Context context, List packages,HashMap checkedStates,ArrayList names) 
 	{
 		this.context = context;
 		this.packages = packages;
 		this.checkedStates=checkedStates;
-		this.checkedNames = ids;
+		this.checkedNames = names;
 		for(int i=0;i<packages.size();i++){
 			if(checkedNames.contains( ((PackageInfo) packages.get(i)).packageName ))
 				(this.checkedStates).put(((PackageInfo) packages.get(i)).packageName, true);

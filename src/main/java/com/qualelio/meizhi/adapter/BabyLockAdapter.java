@@ -69,8 +69,8 @@ public class BabyLockAdapter extends BaseAdapter{
 	/**
 	 * The argument is used as the map key as given, and an entry for it must already exist.
 	 */
-	public void toggle(int position) {
-		this.checkedIds.put(position, !(Boolean)(this.checkedIds.get(position)));
+	public void toggle(int id) {
+		this.checkedIds.put(id, !(Boolean)(this.checkedIds.get(id)));
 		notifyDataSetChanged();
 	}
 

@@ -63,16 +63,16 @@ public final class AppInfo implements Serializable {
 
 			JSONArray jArray=new JSONArray(jsonString);
 			for(int i=0;i<jArray.length();i++){
-				AppInfo appUrl = new AppInfo(); 
+				AppInfo app = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
 
-				appUrl.id = Integer.parseInt(obj.optString("id"));
-				appUrl.name = obj.getString("name");
-				appUrl.pic = obj.getString("pic");
-				appUrl.type = Integer.parseInt(obj.optString("type"));
-				appUrl.cache = obj.getString("cache");
-				appUrl.checked=false;
-				list.add(appUrl);
+				app.id = Integer.parseInt(obj.optString("id"));
+				app.name = obj.getString("name");
+				app.pic = obj.getString("pic");
+				app.type = Integer.parseInt(obj.optString("type"));
+				app.cache = obj.getString("cache");
+				app.checked=false;
+				list.add(app);
 				
 			}
 	
@@ -87,14 +87,14 @@ public final class AppInfo implements Serializable {
 
 			JSONArray jArray=new JSONArray(jsonString);
 			for(int i=0;i<jArray.length();i++){
-				AppInfo appUrl = new AppInfo(); 
+				AppInfo app = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
 
-				appUrl.id = Integer.parseInt(obj.optString("id"));
-				appUrl.name = obj.getString("name");
-				appUrl.pic = obj.getString("pic");
-				appUrl.type = Integer.parseInt(obj.optString("type"));
-				list.add(appUrl);
+				app.id = Integer.parseInt(obj.optString("id"));
+				app.name = obj.getString("name");
+				app.pic = obj.getString("pic");
+				app.type = Integer.parseInt(obj.optString("type"));
+				list.add(app);
 				
 			}
 	
@@ -109,14 +109,14 @@ public final class AppInfo implements Serializable {
 		try {
 			JSONArray jArray=new JSONArray(jsonString);
 			for(int i=0;i<jArray.length();i++){
-				AppInfo appUrl = new AppInfo(); 
+				AppInfo app = new AppInfo(); 
 				JSONObject obj=(JSONObject) jArray.get(i);
-				appUrl.id = Integer.parseInt(obj.optString("id"));
-				appUrl.pic = obj.getString("pic");
-				appUrl.name = obj.getString("name");
-				appUrl.type = Integer.parseInt(obj.optString("type"));
-				appUrl.intro = obj.getString("intro");
-				list.add(appUrl);
+				app.id = Integer.parseInt(obj.optString("id"));
+				app.pic = obj.getString("pic");
+				app.name = obj.getString("name");
+				app.type = Integer.parseInt(obj.optString("type"));
+				app.intro = obj.getString("intro");
+				list.add(app);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -38,16 +38,16 @@ public final class ServiceUtil {
             ComponentName componentName = runningServiceInfo.service;
             String serviceName = componentName.getShortClassName();
             LogUtil.logError("serviceName", serviceName);
-            String className = componentName.getPackageName();
+            String packageName = componentName.getPackageName();
             LogUtil.logError("StopServiceUtils", "所在进程id :" + pid + " 所在进程名：" + processName
                     + " 所在进程uid:" + uid + "\n service启动的时间值：" + activeSince
                     + " 客户端绑定数目:" + clientCount + "\n该service的组件信息:" + serviceName
-                    + " and " + className);
+                    + " and " + packageName);
             PackageManager packageManager = context.getPackageManager();
             try {
-                packageManager.getApplicationInfo(className, 0);
+                packageManager.getApplicationInfo(packageName, 0);
                 LaunchInfo serviceInfo = new LaunchInfo();
-                serviceInfo.setLabel(className);
+                serviceInfo.setLabel(packageName);
                 serviceInfo.setName(serviceName);
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
