@@ -20,7 +20,7 @@ final class ExitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		fragment.itemList = ServiceUtil.getRunningServices2(fragment);
+		fragment.itemList = ServiceUtil.getRunningServices(fragment);
 		Log.e("serviceInfoList", "serviceInfoList========"
 				+ fragment.itemList.size());
 		if (fragment.itemList != null && fragment.itemList.size() > 0) {

@@ -149,7 +149,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		SharedPreferences.Editor editor = activity.huyanPrefs.edit();
 		editor.putString("huyantime", time);
 		editor.commit();
-		activity.serviceInfoList = ServiceUtil.getRunningServices2(activity.context);
+		activity.serviceInfoList = ServiceUtil.getRunningServices(activity.context);
 		Log.e("serviceInfoList", "serviceInfoList========" + activity.serviceInfoList.size());
 		// A running HuYanDialogService is stopped first, then HuYanDialogService is started once in
 		// either branch.

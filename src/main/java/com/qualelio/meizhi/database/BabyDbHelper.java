@@ -100,19 +100,19 @@ public final class BabyDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		LogUtil.logError("插入的包名", pknameSb.toString());
-		StringBuffer sql2 = new StringBuffer();
-		sql2.append("insert into baby (bid,name,birthday,eye_time,sex,lunch,packageinfo)");
-		sql2.append(" values(?,?,?,?,?,?,?)");
+		StringBuffer sql = new StringBuffer();
+		sql.append("insert into baby (bid,name,birthday,eye_time,sex,lunch,packageinfo)");
+		sql.append(" values(?,?,?,?,?,?,?)");
 		// Values are bound in the order of the column list above. birthday takes getImageUrl,
 		// eye_time takes getBannerUrl and sex takes getSubtitle, matching how getAll and getByName
 		// read them back. String.valueOf turns a null field into the text "null".
 		Object[] bindArgs = new Object[] { String.valueOf(topic.getId()), String.valueOf(topic.getTitle()),
 				String.valueOf(topic.getImageUrl()), String.valueOf(topic.getBannerUrl()),
 				String.valueOf(topic.getSubtitle()), idSb.toString(), pknameSb.toString() };
-		LogUtil.logError("sql:", sql2.toString() + "");
+		LogUtil.logError("sql:", sql.toString() + "");
 		SQLiteDatabase db = getWritableDatabase();
 		try {
-			db.execSQL(sql2.toString(), bindArgs);
+			db.execSQL(sql.toString(), bindArgs);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();

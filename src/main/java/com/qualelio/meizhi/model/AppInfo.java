@@ -153,15 +153,15 @@ public final class AppInfo implements Serializable {
 				JSONArray jArray = (JSONArray) json.get("file");
 				for (int i = 0; i < jArray.length(); i++) {
 					FileInfo info = new FileInfo();
-					JSONObject json2 = (JSONObject) jArray.get(i);
+					JSONObject fileJson = (JSONObject) jArray.get(i);
 					// 获取File中的Url
-					info.setUrl(json2.getString("url"));
+					info.setUrl(fileJson.getString("url"));
 					// 获取File中的Form
-					info.setFrom(json2.getString("from"));
+					info.setFrom(fileJson.getString("from"));
 					// 获取File中的title
-					info.setTitle(json2.getString("title"));
+					info.setTitle(fileJson.getString("title"));
 					// 获取File中的q
-					info.setQuery(json2.getString("q"));
+					info.setQuery(fileJson.getString("q"));
 					list.add(info);
 				}
 				infos.files = list;
@@ -202,13 +202,13 @@ public final class AppInfo implements Serializable {
 				JSONArray jArray = (JSONArray) json.get("file");
 				for (int i = 0; i < jArray.length(); i++) {
 					ResourceInfo info = new ResourceInfo();
-					JSONObject json2 = (JSONObject) jArray.get(i);
+					JSONObject fileJson = (JSONObject) jArray.get(i);
 					// 获取File中的bg
-					info.backgrounds = json2.getString("bg").split(",");
+					info.backgrounds = fileJson.getString("bg").split(",");
 					// 获取File中的text
-					info.texts = json2.getString("text").split(",");
+					info.texts = fileJson.getString("text").split(",");
 					// 获取File中的voice
-					info.voices = json2.getString("voice").split(",");
+					info.voices = fileJson.getString("voice").split(",");
 					list.add(info);
 				}
 				infos.setFiles(list);

@@ -34,11 +34,11 @@ public final class Question {
 				// 获取答案
 				question.answer = json.getString("answer");
 				// 获取选项列表
-				JSONArray jArray1 = json.getJSONArray("option");
-				optionList = new String[jArray1.length()];
-				for (int j = 0; j < jArray1.length(); j++) {
-					LogUtil.logError("=======", jArray1.get(j).toString()+"-----------");
-					optionList[j] = jArray1.get(j).toString();
+				JSONArray optionArray = json.getJSONArray("option");
+				optionList = new String[optionArray.length()];
+				for (int j = 0; j < optionArray.length(); j++) {
+					LogUtil.logError("=======", optionArray.get(j).toString()+"-----------");
+					optionList[j] = optionArray.get(j).toString();
 				}
 				question.options=optionList;
 			}

@@ -17,16 +17,16 @@ final class SkipFullyInputStream extends FilterInputStream {
     public final long skip(long n) throws IOException {
         long skipped = 0;
         while (skipped < n) {
-            long tmp = in.skip(n - skipped);
+            long skippedNow = in.skip(n - skipped);
             // A zero-byte skip may be a stall or the end. Reading one byte tells them apart, and
             // -1 returns the shorter count.
-            if (tmp == 0) {
+            if (skippedNow == 0) {
                 if (read() < 0) {
                     break;
                 }
-                tmp = 1;
+                skippedNow = 1;
             }
-            skipped += tmp;
+            skipped += skippedNow;
         }
         return skipped;
     }

@@ -44,17 +44,17 @@ public class HuYanDialogService extends Service {
 	public void onCreate() {
 		LogUtil.logError("HuYanDialogService", "HuYanDialogService服务开启");
 		
-		InputStream is1 = getResources().openRawResource(R.drawable.boy_huyantime);
-		InputStream is2 = getResources().openRawResource(R.drawable.girl_huyantime);
+		InputStream boyStream = getResources().openRawResource(R.drawable.boy_huyantime);
+		InputStream girlStream = getResources().openRawResource(R.drawable.girl_huyantime);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 2;
-		boyBitmap = BitmapFactory.decodeStream(is1, null, options);
-		girlBitmap = BitmapFactory.decodeStream(is2, null, options);
+		boyBitmap = BitmapFactory.decodeStream(boyStream, null, options);
+		girlBitmap = BitmapFactory.decodeStream(girlStream, null, options);
 		try {
-			is1.close();
-			is2.close();
+			boyStream.close();
+			girlStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

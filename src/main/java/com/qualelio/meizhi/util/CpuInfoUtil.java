@@ -11,17 +11,17 @@ public final class CpuInfoUtil {
 
     public static String getCpuInfo() {
         String strCpuInfo = null;
-        String strCpuInfo0 = "";
+        String firstLine = "";
         try {
-            Runtime mRuntime = Runtime.getRuntime();
-            Process process = mRuntime.exec("cat /proc/cpuinfo ");
+            Runtime runtime = Runtime.getRuntime();
+            Process process = runtime.exec("cat /proc/cpuinfo ");
             InputStreamReader inReader = new InputStreamReader(process.getInputStream());
             LineNumberReader lineNumberReader = new LineNumberReader(inReader);
             // 只读取第一行，没有内容时返回null
-            if (strCpuInfo0 != null) {
-                strCpuInfo0 = lineNumberReader.readLine();
-                if (strCpuInfo0 != null) {
-                    strCpuInfo = strCpuInfo0.trim();
+            if (firstLine != null) {
+                firstLine = lineNumberReader.readLine();
+                if (firstLine != null) {
+                    strCpuInfo = firstLine.trim();
                 }
             }
             lineNumberReader.close();

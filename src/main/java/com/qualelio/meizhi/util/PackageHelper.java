@@ -98,9 +98,9 @@ public final class PackageHelper {
             String[] command = {"chmod", "644", path};
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
-        } catch (IOException i) {
-            Log.e("", i.toString());
-            i.printStackTrace();
+        } catch (IOException e) {
+            Log.e("", e.toString());
+            e.printStackTrace();
         }
         Log.e("", "fl--" + file.getName() + "-dd---" + file.getAbsolutePath() + "-pa-" + file.getPath());
         intent.setAction(Intent.ACTION_VIEW);

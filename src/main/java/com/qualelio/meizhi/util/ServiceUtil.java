@@ -20,11 +20,11 @@ public final class ServiceUtil {
      * @param context : Context对象
      * @return service信息的集合
      */
-    public static ArrayList getRunningServices2(Context context) {
-        List localList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(50);
-        LogUtil.logError("runServiceList=======", "runServiceList===============" + localList.size());
+    public static ArrayList getRunningServices(Context context) {
+        List runningServices = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(50);
+        LogUtil.logError("runServiceList=======", "runServiceList===============" + runningServices.size());
         ArrayList serviceInfoList = new ArrayList();
-        for (Iterator iterator = localList.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = runningServices.iterator(); iterator.hasNext(); ) {
             ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) iterator.next();
             int pid = runningServiceInfo.pid; //service所在的进程id
             int uid = runningServiceInfo.uid; //生成service所在进程的uid
