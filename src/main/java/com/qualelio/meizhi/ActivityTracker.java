@@ -18,10 +18,6 @@ public class ActivityTracker {
 		return instance;
 	}
 
-	public static void refresh() {
-		getInstance();
-	}
-
 	public static void addActivity(Activity activity) {
 		activities.add(activity);
 	}

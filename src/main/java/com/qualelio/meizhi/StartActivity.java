@@ -140,7 +140,7 @@ public class StartActivity extends BaseActivity {
 			String boardUrl = "http://tv.service.example/?m=Edu&a=board&version=2.1&from=qipo";
 			httpClient.get(boardUrl, requestParams, new StartActivityCallback(this));
 		}
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("ver", getVersionCode());

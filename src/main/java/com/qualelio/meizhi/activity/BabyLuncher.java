@@ -143,7 +143,7 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 					client.get("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BabyLuncherResponseHandler(BabyLuncher.this));
 					luncherGrid.setOnItemClickListener(new BabyLuncherItemClickListener(BabyLuncher.this));
 				} else {
-					NetworkUtils.notifyNoNetwork(BabyLuncher.this);
+					NetworkUtils.showNetworkError(BabyLuncher.this);
 				}
 
 			}

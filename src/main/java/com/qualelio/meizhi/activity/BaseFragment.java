@@ -12,15 +12,15 @@ public class BaseFragment extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Each activity registers with ActivityTracker on create and is removed on destroy, and
-		// refresh runs before each change. StatService resume and pause calls are paired.
-		ActivityTracker.refresh();
+		// getInstance runs before each change. StatService resume and pause calls are paired.
+		ActivityTracker.getInstance();
 		ActivityTracker.addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.refresh();
+		ActivityTracker.getInstance();
 		ActivityTracker.removeActivity(this);
 	}
 

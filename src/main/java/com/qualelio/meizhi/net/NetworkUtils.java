@@ -14,15 +14,7 @@ public class NetworkUtils {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	public static void showNetworkError(Context context) {
 		Toast.makeText(context, "无网络,请检查您的网络连接状态...", Toast.LENGTH_LONG).show();
-	}
-
-	public static void notifyNoNetwork(Context context) {
-		showNetworkError(context);
 	}
 }
