@@ -121,8 +121,8 @@ public class StartActivity extends BaseActivity {
 			LogUtil.logError("盒子型号", Build.MODEL + "");
 
 			LogUtil.logError("BRAND", Build.BRAND + "");
-			ActivityManager myManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		    int heap=myManager.getMemoryClass();
+			ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		    int heap=activityManager.getMemoryClass();
 		    LogUtil.logError("heap", "heap===================" + heap);
 		    
 			if (NetworkUtils.isNetworkAvailable(this)) {

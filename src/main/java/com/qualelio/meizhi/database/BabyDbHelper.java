@@ -235,29 +235,29 @@ public final class BabyDbHelper extends SQLiteOpenHelper {
 			// Returns on the first row, which is the most recently inserted baby with this name.
 			// Null is returned when nothing matches or the read fails.
 			while (cursor.moveToNext()) {
-				final Topic temp = new Topic();
+				final Topic topic = new Topic();
 				String bid = cursor.getString(cursor.getColumnIndex("bid"));
-				temp.setId(Integer.parseInt(bid));
+				topic.setId(Integer.parseInt(bid));
 				LogUtil.logError("baby_bid", bid);
 				String babyName = cursor.getString(cursor.getColumnIndex("name"));
-				temp.setTitle(babyName);
+				topic.setTitle(babyName);
 				LogUtil.logError("baby_name", babyName);
 				String babyGender = cursor.getString(cursor.getColumnIndex("sex"));
-				temp.setSubtitle(babyGender);
+				topic.setSubtitle(babyGender);
 				LogUtil.logError("baby_sex", babyGender);
 				String birthday = cursor.getString(cursor.getColumnIndex("birthday"));
-				temp.setImageUrl(birthday);
+				topic.setImageUrl(birthday);
 				LogUtil.logError("baby_sex", birthday);
 				String eye_time = cursor.getString(cursor.getColumnIndex("eye_time"));
-				temp.setBannerUrl(eye_time);
+				topic.setBannerUrl(eye_time);
 				LogUtil.logError("baby_eye", eye_time);
 				String lunch = cursor.getString(cursor.getColumnIndex("lunch"));
-				temp.setLink(lunch);
+				topic.setLink(lunch);
 				LogUtil.logError("baby_lunch", lunch);
 				String packageinfo = cursor.getString(cursor.getColumnIndex("packageinfo"));
-				temp.setDescription(packageinfo);
+				topic.setDescription(packageinfo);
 				LogUtil.logError("packageinfo", packageinfo);
-				return temp;
+				return topic;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
