@@ -93,7 +93,7 @@ public class AsyncResponseHandler {
         if(status.getStatusCode() >= 300) {
             this.sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), responseBody);
         } else {
-            this.sendMessage(this.obtainMessage(this.SUCCESS_MESSAGE, new Object[]{
+            this.sendMessage(this.obtainMessage(SUCCESS_MESSAGE, new Object[]{
                     new Integer(status.getStatusCode()), responseBody
             }));
         }
@@ -109,17 +109,17 @@ public class AsyncResponseHandler {
     }
 
     protected final void sendFailureMessage(Throwable tr, String responseBody) {
-        this.sendMessage(this.obtainMessage(this.FAILURE_MESSAGE, new Object[]{
+        this.sendMessage(this.obtainMessage(FAILURE_MESSAGE, new Object[]{
                 tr, responseBody
         }));
     }
 
     protected final void sendStartMessage() {
-        this.sendMessage(this.obtainMessage(this.START_MESSAGE, null));
+        this.sendMessage(this.obtainMessage(START_MESSAGE, null));
     }
 
     protected final void sendFinishMessage() {
-        this.sendMessage(this.obtainMessage(this.FINISH_MESSAGE, null));
+        this.sendMessage(this.obtainMessage(FINISH_MESSAGE, null));
     }
 
 }

@@ -93,7 +93,7 @@ public final class RequestParams {
             entity = multipartEntity;
         } else {
             try {
-                entity = new UrlEncodedFormEntity(this.buildParamList(), this.ENCODING);
+                entity = new UrlEncodedFormEntity(this.buildParamList(), ENCODING);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 entity = null;
