@@ -219,9 +219,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 					eyeDia));
 			sanshiBt.setOnClickListener(new ThirtyMinutesClickListener(this,
 					eyeDia));
-			sishiwuBt.setOnClickListener(new AddBabyDurationClickListener(this,
+			sishiwuBt.setOnClickListener(new FortyFiveMinutesClickListener(this,
 					eyeDia));
-			liushiBt.setOnClickListener(new AddBabyDismissListener(this,
+			liushiBt.setOnClickListener(new SixtyMinutesClickListener(this,
 					eyeDia));
 			break;
 
@@ -275,7 +275,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 					final Button sureAdd = (Button) babyWindow
 							.findViewById(R.id.bt_ok);
-					sureAdd.setOnClickListener(new AddBabyDismissListener2(
+					sureAdd.setOnClickListener(new AddBabyDismissListener(
 							this, babyDia));
 
 					break;

@@ -3,12 +3,12 @@ package com.qualelio.meizhi.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class AddBabyDurationClickListener implements View.OnClickListener {
+final class FortyFiveMinutesClickListener implements View.OnClickListener {
 
 	final AddBaby activity;
 	private final AlertDialog dialog;
 
-	AddBabyDurationClickListener(final AddBaby activity, final AlertDialog dialog) {
+	FortyFiveMinutesClickListener(final AddBaby activity, final AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
