@@ -277,10 +277,10 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 
 					bt0.setOnClickListener(new PasscodeKey0Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt1.setOnClickListener(new PasscodeKey1Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt2.setOnClickListener(new NumberPad2Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt3.setOnClickListener(new NumberPad3Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt4.setOnClickListener(new NumberPad4Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt5.setOnClickListener(new NumberPad5Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt2.setOnClickListener(new PasscodeKey2Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt3.setOnClickListener(new PasscodeKey3Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt4.setOnClickListener(new PasscodeKey4Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt5.setOnClickListener(new PasscodeKey5Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt6.setOnClickListener(new PasscodeKey6Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt7.setOnClickListener(new PasscodeKey7Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt8.setOnClickListener(new PasscodeKey8Listener(BabyLuncher.this, PassCode, tvNumberPad));

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 数字软键盘5
+ * 数字软键盘2
  */
-final class NumberPad5Listener implements View.OnClickListener {
+final class PasscodeKey2Listener implements View.OnClickListener {
     /**
      * The buffer is shared with the other digit listeners, so each press extends the same entry.
      */
@@ -14,7 +14,7 @@ final class NumberPad5Listener implements View.OnClickListener {
     private final TextView view;
     final BabyLuncher luncher;
 
-    NumberPad5Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
+    PasscodeKey2Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
         luncher = babyLuncher;
         buffer = passwordBuffer;
         view = textView;
@@ -23,8 +23,9 @@ final class NumberPad5Listener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Appends this key's digit, then shows the whole buffer, not just the new digit.
-        buffer.append("5");
+        buffer.append("2");
         
         view.setText(buffer.toString());
+        
     }
 }

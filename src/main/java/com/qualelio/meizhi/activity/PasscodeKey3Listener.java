@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * 数字软键盘3
  */
-final class NumberPad3Listener implements View.OnClickListener {
+final class PasscodeKey3Listener implements View.OnClickListener {
     /**
      * The buffer is shared with the other digit listeners, so each press extends the same entry.
      */
@@ -14,7 +14,7 @@ final class NumberPad3Listener implements View.OnClickListener {
     private final TextView view;
     final BabyLuncher luncher;
 
-    NumberPad3Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
+    PasscodeKey3Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
         luncher = babyLuncher;
         buffer = passwordBuffer;
         view = textView;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 数字软键盘4
+ * 数字软键盘5
  */
-final class NumberPad4Listener implements View.OnClickListener {
+final class PasscodeKey5Listener implements View.OnClickListener {
     /**
      * The buffer is shared with the other digit listeners, so each press extends the same entry.
      */
@@ -14,7 +14,7 @@ final class NumberPad4Listener implements View.OnClickListener {
     private final TextView view;
     final BabyLuncher luncher;
 
-    NumberPad4Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
+    PasscodeKey5Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
         luncher = babyLuncher;
         buffer = passwordBuffer;
         view = textView;
@@ -23,7 +23,7 @@ final class NumberPad4Listener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Appends this key's digit, then shows the whole buffer, not just the new digit.
-        buffer.append("4");
+        buffer.append("5");
         
         view.setText(buffer.toString());
     }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 数字软键盘2
+ * 数字软键盘4
  */
-final class NumberPad2Listener implements View.OnClickListener {
+final class PasscodeKey4Listener implements View.OnClickListener {
     /**
      * The buffer is shared with the other digit listeners, so each press extends the same entry.
      */
@@ -14,7 +14,7 @@ final class NumberPad2Listener implements View.OnClickListener {
     private final TextView view;
     final BabyLuncher luncher;
 
-    NumberPad2Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
+    PasscodeKey4Listener(BabyLuncher babyLuncher, StringBuffer passwordBuffer, TextView textView) {
         luncher = babyLuncher;
         buffer = passwordBuffer;
         view = textView;
@@ -23,9 +23,8 @@ final class NumberPad2Listener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // Appends this key's digit, then shows the whole buffer, not just the new digit.
-        buffer.append("2");
+        buffer.append("4");
         
         view.setText(buffer.toString());
-        
     }
 }
