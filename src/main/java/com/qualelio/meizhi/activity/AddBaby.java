@@ -75,9 +75,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 	private String[] shortMonthNames = { "4", "6", "9", "11" };
 	List longMonths;
 	List shortMonths;
-	String pendingName;
-	String pendingSex;
-	String pendingBirthday;
+	String pendingYear;
+	String pendingDay;
+	String pendingMonth;
 	private String flushUIAction = "com.qualelio.meizhi.receiver.flushUI";
 	String sex = "女";
 	private Topic babyManager;

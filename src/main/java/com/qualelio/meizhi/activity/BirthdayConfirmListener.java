@@ -24,15 +24,15 @@ final class BirthdayConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.pendingName = yearButton.getText().toString()
+		activity.pendingYear = yearButton.getText().toString()
 				.trim();
-		activity.pendingBirthday = monthButton.getText().toString()
+		activity.pendingMonth = monthButton.getText().toString()
 				.trim();
-		activity.pendingSex = dayButton.getText().toString()
+		activity.pendingDay = dayButton.getText().toString()
 				.trim();
 		dialog.dismiss();
-		activity.birthdayText.setText(activity.pendingName
-				+ " 年 " + activity.pendingBirthday
-				+ " 月 " + activity.pendingSex + " 日 ");
+		activity.birthdayText.setText(activity.pendingYear
+				+ " 年 " + activity.pendingMonth
+				+ " 月 " + activity.pendingDay + " 日 ");
 	}
 }
