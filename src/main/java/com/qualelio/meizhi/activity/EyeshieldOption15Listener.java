@@ -18,7 +18,7 @@ final class EyeshieldOption15Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		parent.activity.huyanTimeButton.setText("15分钟");
-		parent.activity.updateDialog.dismiss();
+		parent.activity.eyeshieldDialog.dismiss();
 		parent.activity.showTip("15分钟");
 	}
 

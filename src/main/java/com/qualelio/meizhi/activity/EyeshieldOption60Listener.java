@@ -18,7 +18,7 @@ final class EyeshieldOption60Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		parent.activity.huyanTimeButton.setText("60分钟");
-		parent.activity.updateDialog.dismiss();
+		parent.activity.eyeshieldDialog.dismiss();
 		parent.activity.showTip("60分钟");
 	}
 

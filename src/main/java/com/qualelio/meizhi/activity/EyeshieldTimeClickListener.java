@@ -23,9 +23,9 @@ final class EyeshieldTimeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// show() comes before setContentView because the dialog installs its own layout when first
 		// shown, replacing earlier content.
-		activity.updateDialog = new AlertDialog.Builder(activity.getActivity()).create();
-		activity.updateDialog.show();
-		Window window = activity.updateDialog.getWindow();
+		activity.eyeshieldDialog = new AlertDialog.Builder(activity.getActivity()).create();
+		activity.eyeshieldDialog.show();
+		Window window = activity.eyeshieldDialog.getWindow();
 		window.setContentView(R.layout.eyeshield_time_dialog);
 		
 		final Button btnshiwu = (Button) window.findViewById(R.id.bt_shiwu);

@@ -39,7 +39,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 
 	
 	private List settingItems = null;
-	Bitmap placeholderBitmap;
+	Bitmap aboutBitmap;
 	
 	
 	Intent intent = null;
@@ -121,7 +121,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		return view;
 	}
 	
-	AlertDialog updateDialog;
+	AlertDialog eyeshieldDialog;
 	UpdateLoadingDialog loadingDialog;
 	
 	com.qualelio.meizhi.model.UpdateInfo updateInfo;

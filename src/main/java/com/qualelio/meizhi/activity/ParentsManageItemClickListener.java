@@ -51,18 +51,18 @@ final class ParentsManageItemClickListener implements AdapterView.OnItemClickLis
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.about);
 			ImageView about_bg = (ImageView) window.findViewById(R.id.about_bg);
-			InputStream placeholder = activity.getActivity().getResources().openRawResource(R.drawable.contactaddress);
+			InputStream is = activity.getActivity().getResources().openRawResource(R.drawable.contactaddress);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			// A sample size of 2 decodes at half width and half height, one quarter of the pixels.
 			options.inSampleSize = 2;
-			activity.placeholderBitmap = BitmapFactory.decodeStream(placeholder, null, options);
+			activity.aboutBitmap = BitmapFactory.decodeStream(is, null, options);
 			try {
-				placeholder.close();
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		    about_bg.setImageBitmap(activity.placeholderBitmap);
+		    about_bg.setImageBitmap(activity.aboutBitmap);
 			break;
 		case 3:
 			/** 检测更新 **/
