@@ -50,8 +50,8 @@ final class ApkDownloadTask extends AsyncTask {
 				int length = -1;
 				while ((length = is.read(buffer)) != -1) {
 					fos.write(buffer,0,length);
-					listener.activity.index+=length;
-					listener.activity.progressBar.setProgress(listener.activity.index);
+					listener.activity.progress+=length;
+					listener.activity.progressBar.setProgress(listener.activity.progress);
 				}
 				is.close();
 				fos.close();
@@ -94,7 +94,7 @@ final class ApkDownloadTask extends AsyncTask {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.download_app);
 		listener.activity.progressBar = (ProgressBar)window.findViewById(R.id.pb_download);
-		listener.activity.progressBar.setProgress(listener.activity.index);
+		listener.activity.progressBar.setProgress(listener.activity.progress);
 	}
 	
 	

@@ -35,7 +35,7 @@ public class IndividualActivity extends BaseActivity implements View.OnClickList
 	UpdateInfo updateInfo;
 	ProgressDialog progressDialog;
 	ProgressBar progressBar;
-	int index = 0;
+	int progress = 0;
 	UpdateLoadingDialog loadingDialog;
 	Button aboutButton = null; // 关于我们
 	private Intent intent = null; // 打开Intent
