@@ -20,11 +20,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 final class DownloadTask extends AsyncTask {
-	final ClearCacheClickListener controller;
+	final UpdateConfirmClickListener controller;
     private final AlertDialog dialog;
     
-    DownloadTask(final ClearCacheClickListener clearCacheClickListener, final AlertDialog dialog) {
-		controller = clearCacheClickListener;
+    DownloadTask(final UpdateConfirmClickListener confirmListener, final AlertDialog dialog) {
+		controller = confirmListener;
 		this.dialog = dialog;
 	}
 

@@ -223,7 +223,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getInfo());
 		Button updateButton = (Button) window.findViewById(R.id.bt_update);
 		Button cancelButton = (Button) window.findViewById(R.id.bt_cancle);
-		updateButton.setOnClickListener(new ClearCacheClickListener(activity, dialog));
+		updateButton.setOnClickListener(new UpdateConfirmClickListener(activity, dialog));
 		cancelButton.setOnClickListener(new UpdateCancelClickListener(activity, dialog));
 	}
 	

@@ -16,6 +16,6 @@ final class ParentsManageConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		dialog.dismiss();
-		new ClearCacheClickListener(activity, dialog).onClick(v);
+		new UpdateConfirmClickListener(activity, dialog).onClick(v);
 	}
 }

@@ -16,8 +16,8 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		IndividualActivity.dismissLoadingDialog(activity);
-		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-		dialog.setCancelable(false);
-		new ApkDownloadTask(this, dialog).execute();
+		final AlertDialog downloadDialog = new AlertDialog.Builder(activity).create();
+		downloadDialog.setCancelable(false);
+		new ApkDownloadTask(this, downloadDialog).execute();
 	}
 }

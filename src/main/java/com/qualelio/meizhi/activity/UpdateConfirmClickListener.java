@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes the confirm dialog, then runs DownloadTask with a dialog the back key cannot dismiss.
  */
-final class ClearCacheClickListener implements View.OnClickListener {
+final class UpdateConfirmClickListener implements View.OnClickListener {
 	
 	final ParentsManageActivity activity;
 	
 	private final AlertDialog dialog;
 	
-	ClearCacheClickListener(final ParentsManageActivity activity, AlertDialog dialog) {
+	UpdateConfirmClickListener(final ParentsManageActivity activity, AlertDialog dialog) {
 		super();
 		this.activity = activity;
 		this.dialog = dialog;
@@ -22,9 +22,9 @@ final class ClearCacheClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		ParentsManageActivity.dismissLoadingDialog(activity);
-		final AlertDialog cleanDialog = new AlertDialog.Builder(activity.getActivity()).create();
-		cleanDialog.setCancelable(false);
-		new DownloadTask(this, cleanDialog).execute();
+		final AlertDialog downloadDialog = new AlertDialog.Builder(activity.getActivity()).create();
+		downloadDialog.setCancelable(false);
+		new DownloadTask(this, downloadDialog).execute();
 	}
 	
 }
