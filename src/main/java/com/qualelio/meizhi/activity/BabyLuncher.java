@@ -79,9 +79,9 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	private AppListAdapter appAdapter = null;
 	GridAdapter settingsAdapter;
 	/**
-	 * 判断app列表是否被锁定
+	 * 判断是否已答对解锁题
 	 */
-	boolean locked = false;
+	boolean unlocked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,13 +182,13 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back never reaches super.onKeyDown. The return value is just locked, so the key counts
-		// as handled only while locked is true.
+		// Back never reaches super.onKeyDown. The return value is just unlocked, so the key counts
+		// as handled only while unlocked is true.
 		boolean result = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				LogUtil.logError("宝宝桌面返回键", "islock=============" + locked);
-				result = locked;
+				LogUtil.logError("宝宝桌面返回键", "islock=============" + unlocked);
+				result = unlocked;
 				break;
 			default:
 				result = super.onKeyDown(keyCode, event);
@@ -201,8 +201,8 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 			// 解锁：展示验证题目
 			case R.id.bt_unlock_exit:
-				// The unlock puzzle is only built while locked is false.
-				if (!locked) {
+				// The unlock puzzle is only built while unlocked is false.
+				if (!unlocked) {
 					Random mRandom = new Random();
 					StringBuffer operator = new StringBuffer();
 

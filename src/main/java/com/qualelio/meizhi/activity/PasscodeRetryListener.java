@@ -21,12 +21,12 @@ final class PasscodeRetryListener implements View.OnClickListener {
 
 	/**
 	 * Closes the wrong-answer dialog and empties the shared buffer and display, so typing starts
-	 * fresh. It also sets locked to false.
+	 * fresh. It also sets unlocked to false.
 	 */
 	public final void onClick(View v) {
 		dialog.dismiss();
 		inputBuffer.delete(0, inputBuffer.length());
 		display.setText("");
-		submitListener.babyLuncher.locked = false;
+		submitListener.babyLuncher.unlocked = false;
 	}
 }

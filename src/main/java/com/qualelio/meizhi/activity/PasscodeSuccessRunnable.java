@@ -12,11 +12,11 @@ final class PasscodeSuccessRunnable implements Runnable {
 	}
 
 	/**
-	 * Order matters: locked is set before BabyLuncher finishes, and the result dialog is closed
+	 * Order matters: unlocked is set before BabyLuncher finishes, and the result dialog is closed
 	 * first.
 	 */
 	public final void run() {
-		submitListener.babyLuncher.locked = true;
+		submitListener.babyLuncher.unlocked = true;
 		dialog.dismiss();
 		submitListener.babyLuncher.finish();
 	}
