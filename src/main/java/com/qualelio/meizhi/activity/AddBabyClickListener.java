@@ -21,7 +21,7 @@ final class AddBabyClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		if (BabyDbHelper.getInstance(activity)
 				.getAll().size() > 3){
-			Toast.makeText(activity, "宝宝用户已达上限,请进入宝宝桌面或返回家长中心", 0).show();
+			Toast.makeText(activity, "宝宝用户已达上限,请进入宝宝桌面或返回家长中心", Toast.LENGTH_SHORT).show();
 		} else {
 			dialog.dismiss();
 			activity.finish();

@@ -39,7 +39,7 @@ final class ApkDownloadTask extends AsyncTask {
 					.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(5000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				listener.activity.progressBar.setMax(connection
 						.getContentLength());
 				is = connection.getInputStream();

@@ -35,8 +35,8 @@ final class BabyLuncherResponseHandler extends AsyncResponseHandler {
 			//数据不多于5个时gridview宽高改为自适应
 			if (babyLuncher.settingsAdapter.getCount() <= 5) {
 				ViewGroup.LayoutParams params = babyLuncher. luncherGrid.getLayoutParams();
-			    params.height = -2;
-		    	params.width =  -2;
+			    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		    	params.width =  ViewGroup.LayoutParams.WRAP_CONTENT;
 		    	babyLuncher.luncherGrid.setLayoutParams(params);
 				LogUtil.logError("meizhi_adapter的个数小于等于5个", "小于等于5个，将美知的gridview动态设置宽高");
 					

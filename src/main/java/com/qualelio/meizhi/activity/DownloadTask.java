@@ -47,7 +47,7 @@ final class DownloadTask extends AsyncTask {
 									controller.activity.updateInfo.getUrl()));
 		} else if ("error".equals(str)) {
 			dialog.dismiss();
-			Toast.makeText(controller.activity.getActivity(), "下载失败,请您重新下载", 0).show();
+			Toast.makeText(controller.activity.getActivity(), "下载失败,请您重新下载", Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(result);
 	}
@@ -75,7 +75,7 @@ final class DownloadTask extends AsyncTask {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5 * 1000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				controller.activity.progressBar.setMax(conn
 						.getContentLength());
 				is = conn.getInputStream();

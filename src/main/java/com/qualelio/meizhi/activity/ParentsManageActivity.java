@@ -57,7 +57,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		//设置护眼默认时间
-		huyanPrefs = getActivity().getSharedPreferences("huyan", 0);
+		huyanPrefs = getActivity().getSharedPreferences("huyan", Context.MODE_PRIVATE);
 		huyanTime = huyanPrefs.getString("huyantime", "");
 		LogUtil.logError("huyantime", huyanTime);
 		if(huyanTime != null && !"".equals(huyanTime)){
