@@ -76,11 +76,11 @@ final class ApkDownloadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		LogUtil.logError("IndividualActivity","下载结束");
-		if("success".equals((String)result)){
+		if("success".equals(result)){
 			dialog.dismiss();		
 			PackageHelper.installApk(listener.activity, listener.activity.getFilesDir() + "/"
 					+ PackageUtil.getFileName(listener.activity.updateInfo.getUrl()));
-		}else if("error".equals((String)result)){
+		}else if("error".equals(result)){
 			dialog.dismiss();
 			Toast.makeText(listener.activity, "下载失败,请您重新下载", Toast.LENGTH_SHORT).show();
 		}

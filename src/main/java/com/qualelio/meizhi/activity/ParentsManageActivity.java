@@ -138,9 +138,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 	 */
 	public static String getFileName(String url){
 		
-		String fileName=url.substring(url.lastIndexOf("/")+1);
-		
-		return fileName;
+		return url.substring(url.lastIndexOf("/")+1);
 	}
 
 	// 保存护眼时间，并重新启动护眼服务
