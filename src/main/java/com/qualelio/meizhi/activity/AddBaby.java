@@ -86,7 +86,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 	private boolean managerExists=false;
 
-	private String lunchActivity;
+	private String managerLunch;
 	private String managerPackName;
 
 	/**
@@ -237,9 +237,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				intent.putStringArrayListExtra("apppackname", appPackNames);
 			}
 
-			if(lunchActivity!=null && !"".equals(lunchActivity)){
-				LogUtil.logError("AddBaby", "babyManagerLunch====="+lunchActivity);
-				intent.putExtra("babyManagerLunch", lunchActivity);
+			if(managerLunch!=null && !"".equals(managerLunch)){
+				LogUtil.logError("AddBaby", "babyManagerLunch====="+managerLunch);
+				intent.putExtra("babyManagerLunch", managerLunch);
 			}
 
 			if(managerPackName !=null && !"".equals(managerPackName)){
@@ -447,7 +447,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 
 		// Edit mode fills the form from the stored record. Only "女" selects girl; any other stored
-		// value selects boy. The link and description hold the launcher activity and package name,
+		// value selects boy. The link and description hold the chosen content ids and package names,
 		// which are later forwarded to the lock screen.
 		if (babyManagerName != null) {
 			babyManager = BabyDbHelper.getInstance(this).getByName(babyManagerName);
@@ -458,7 +458,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				String sexString = babyManager.getSubtitle();
 				String shield = babyManager.getBannerUrl();
 				String birthday = babyManager.getImageUrl();
-				lunchActivity = babyManager.getLink();
+				managerLunch = babyManager.getLink();
 				managerPackName = babyManager.getDescription();
 
 				if (sexString.equals("女")) {

@@ -61,7 +61,7 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 */
 	private GridView appGrid;
 
-	private String babyId;// 宝宝ID
+	private String meizhiIds;// 宝宝可看的美知id
 	private String appIdsText;
 
 	Topic baby;
@@ -77,7 +77,7 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 * 宝宝app列表的数据adapter
 	 */
 	private AppListAdapter appAdapter = null;
-	GridAdapter settingsAdapter;
+	GridAdapter meizhiAdapter;
 	/**
 	 * 判断是否已答对解锁题
 	 */
@@ -126,20 +126,20 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 		}
 		nameView.setText(name + "桌面");
 
-		// The baby is looked up by name. Its link holds the baby ID and its description holds the
+		// The baby is looked up by name. Its link holds the content ids and its description holds the
 		// comma-separated app ids. With no match, neither grid is filled.
 		baby = BabyDbHelper.getInstance(this).getByName(name);
 		if (baby != null) {
-			babyId = baby.getLink();// 获得宝宝ID
+			meizhiIds = baby.getLink();// 获得宝宝可看的美知id
 			appIdsText = baby.getDescription();// 获得宝宝所有的应用程序
-			if (babyId != null) {
-				LogUtil.logError("BabyLunchermeiZhiID", babyId);
+			if (meizhiIds != null) {
+				LogUtil.logError("BabyLunchermeiZhiID", meizhiIds);
 				// The click listener for luncherGrid is only set when the request is sent.
 				// Offline, the grid gets no click handler.
 				if (NetworkUtils.isNetworkAvailable(BabyLuncher.this)) {
 					AsyncHttpClient client = new AsyncHttpClient();
 					RequestParams params = new RequestParams();
-					params.put("ids", babyId);
+					params.put("ids", meizhiIds);
 					client.get("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BabyLuncherResponseHandler(BabyLuncher.this));
 					luncherGrid.setOnItemClickListener(new BabyLuncherItemClickListener(BabyLuncher.this));
 				} else {

@@ -27,13 +27,13 @@ final class BabyLuncherResponseHandler extends AsyncResponseHandler {
 		// A null or empty list leaves the grid and its adapter as they were.
 		if ((babyLuncher.babyList != null) && (babyLuncher.babyList.size() > 0)) {
 
-			babyLuncher. settingsAdapter = new GridAdapter(
+			babyLuncher. meizhiAdapter = new GridAdapter(
 					babyLuncher, babyLuncher.babyList, babyLuncher.displayOptions);
-			babyLuncher.settingsAdapter.notifyDataSetChanged();
+			babyLuncher.meizhiAdapter.notifyDataSetChanged();
 			
 			
 			//数据不多于5个时gridview宽高改为自适应
-			if (babyLuncher.settingsAdapter.getCount() <= 5) {
+			if (babyLuncher.meizhiAdapter.getCount() <= 5) {
 				ViewGroup.LayoutParams params = babyLuncher. luncherGrid.getLayoutParams();
 			    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		    	params.width =  ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -42,7 +42,7 @@ final class BabyLuncherResponseHandler extends AsyncResponseHandler {
 					
 			}
 			
-			babyLuncher.luncherGrid.setAdapter(babyLuncher. settingsAdapter);
+			babyLuncher.luncherGrid.setAdapter(babyLuncher. meizhiAdapter);
 			babyLuncher.luncherGrid.setSelector(babyLuncher.getResources().getDrawable(
 					R.drawable.item_setting_selected));
 		}
