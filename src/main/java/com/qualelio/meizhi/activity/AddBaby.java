@@ -300,8 +300,8 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				// cleared after a successful delete so a second save does not delete again.
 				if(managerExists && babyManager != null && (babyManager.getTitle().equals(topic.getTitle())
 						|| !dbHelper.existsByName(topic.getTitle()))){
-					int delteByBid = BabyDbHelper.getInstance(this).deleteByBid(babyManager.getId());
-					if(delteByBid==1){
+					int deleted = BabyDbHelper.getInstance(this).deleteByBid(babyManager.getId());
+					if(deleted==1){
 						sendBroadcast(new Intent(flushUIAction));
 						babyManager=null;
 					}
@@ -383,10 +383,10 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 		longMonths = Arrays.asList(longMonthNames);
 		shortMonths = Arrays.asList(shortMonthNames);
 		//如果管理按钮被点击进来｜有名字
-		Intent jintent = getIntent();
+		Intent intent = getIntent();
 
 
-		babyManagerName = jintent.getStringExtra("name");// 管理按钮进来
+		babyManagerName = intent.getStringExtra("name");// 管理按钮进来
 
 		backgroundImage = (ImageView) findViewById(R.id.iv_add_baby_bg);
 

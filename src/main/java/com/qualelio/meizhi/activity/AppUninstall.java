@@ -82,10 +82,10 @@ public class AppUninstall extends BaseActivity implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		Uri packageName = Uri
+		Uri packageUri = Uri
 				.parse("package:"
 						+ ((PackageInfo) installedApps.get(pos)).packageName);
-		Intent intent = new Intent(Intent.ACTION_DELETE, packageName);
+		Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
 		startActivity(intent);
 
 	}

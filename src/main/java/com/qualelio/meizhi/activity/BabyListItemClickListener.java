@@ -12,11 +12,11 @@ final class BabyListItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The list position indexes BabyManager.babies directly, so the list must show babies in
         // that same order.
-        intent.putExtra("name", BabyManager.babies.get(arg2).getTitle());
+        intent.putExtra("name", BabyManager.babies.get(position).getTitle());
         intent.setClass(manager, AddBaby.class);
         manager.startActivity(intent);
         // Finishing the manager means Back from AddBaby does not return here.

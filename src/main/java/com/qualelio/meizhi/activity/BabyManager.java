@@ -134,10 +134,10 @@ public class BabyManager extends BaseActivity implements View.OnClickListener {
 				/**
 				 * 跳转到删除界面
 				 */
-				Intent bookIntent = new Intent();
-				bookIntent.setClass(BabyManager.this, DelBaby.class);
+				Intent deleteIntent = new Intent();
+				deleteIntent.setClass(BabyManager.this, DelBaby.class);
 				// onActivityResult tests only the result code, not this request code 300.
-				startActivityForResult(bookIntent, 300);
+				startActivityForResult(deleteIntent, 300);
 				break;
 			}
 			default:

@@ -44,9 +44,9 @@ final class DelBabyConfirmClickListener implements View.OnClickListener {
             Window windowSuccess = successDialog.getWindow();
             windowSuccess.setContentView(R.layout.baby_delete_success_dialog);
 
-            Button btOkFolder = (Button) windowSuccess.findViewById(R.id.bt_ok);
+            Button btOk = (Button) windowSuccess.findViewById(R.id.bt_ok);
 
-            btOkFolder.setOnClickListener(new DelBabySuccessClickListener(this, successDialog));    
+            btOk.setOnClickListener(new DelBabySuccessClickListener(this, successDialog));    
 
         } else {
             // 删除失败

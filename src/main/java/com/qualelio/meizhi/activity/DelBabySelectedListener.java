@@ -11,9 +11,9 @@ final class DelBabySelectedListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Moves the adapter's highlight to the selected row and redraws the list.
-        baby.adapter.enableDelete(arg2);
+        baby.adapter.enableDelete(position);
         baby.adapter.notifyDataSetChanged();
     }
 
