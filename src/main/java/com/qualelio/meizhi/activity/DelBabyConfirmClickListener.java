@@ -27,18 +27,18 @@ final class DelBabyConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        BabyDbHelper dbHelper = BabyDbHelper.getInstance(outer.baby);
+        BabyDbHelper dbHelper = BabyDbHelper.getInstance(outer.activity);
         // The row count is returned. Only exactly one deleted row counts as success. Zero or
         // several take the failure path.
         int num = dbHelper.deleteByName(DelBaby.babies.get(position).getTitle());
         dialog.dismiss();
         if (1 == num) {
             // 发送刷新广播
-            Intent intent = new Intent(outer.baby.flushAction);
-            outer.baby.sendBroadcast(intent);
+            Intent intent = new Intent(outer.activity.flushAction);
+            outer.activity.sendBroadcast(intent);
 
             // 弹出删除成功提示框
-            AlertDialog successDialog = new AlertDialog.Builder(outer.baby).create();
+            AlertDialog successDialog = new AlertDialog.Builder(outer.activity).create();
             // As before, show() comes before setContentView so the custom layout is kept.
             successDialog.show();
             Window windowSuccess = successDialog.getWindow();
@@ -51,7 +51,7 @@ final class DelBabyConfirmClickListener implements View.OnClickListener {
         } else {
             // 删除失败
             dialog.dismiss();
-            Toast.makeText(outer.baby, "删除失败,请重新操作", Toast.LENGTH_SHORT).show();
+            Toast.makeText(outer.activity, "删除失败,请重新操作", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,10 +9,10 @@ import android.widget.Button;
 import com.qualelio.meizhi.R;
 
 final class DelBabyItemClickListener implements AdapterView.OnItemClickListener {
-    final DelBaby baby;
+    final DelBaby activity;
 
     DelBabyItemClickListener(DelBaby delBaby) {
-        baby = delBaby;
+        activity = delBaby;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class DelBabyItemClickListener implements AdapterView.OnItemClickListener 
             long arg3) {
         // show() must come before setContentView. Otherwise the dialog's own layout replaces the
         // custom one when it is first shown.
-        final AlertDialog dialog = new AlertDialog.Builder(baby).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.baby_delete_dialog);

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class DelBabySelectedListener implements AdapterView.OnItemSelectedListener {
-    final DelBaby baby;
+    final DelBaby activity;
 
     DelBabySelectedListener(DelBaby delBaby) {
-        baby = delBaby;
+        activity = delBaby;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Moves the adapter's highlight to the selected row and redraws the list.
-        baby.adapter.enableDelete(position);
-        baby.adapter.notifyDataSetChanged();
+        activity.adapter.enableDelete(position);
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**

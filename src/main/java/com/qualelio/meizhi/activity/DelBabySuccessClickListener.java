@@ -21,8 +21,8 @@ final class DelBabySuccessClickListener implements View.OnClickListener{
         intent.putExtra("count", DelBaby.deleteGrid.getCount());
         
         // setResult must come before finish, or the caller does not receive the result.
-        outer.outer.baby.setResult(30,intent);
+        outer.outer.activity.setResult(30,intent);
         
-        outer.outer.baby.finish();
+        outer.outer.activity.finish();
     }
 }
