@@ -75,9 +75,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 	private String[] shortMonthNames = { "4", "6", "9", "11" };
 	List longMonths;
 	List shortMonths;
-	String pendingName;
-	String pendingSex;
-	String pendingBirthday;
+	String pendingYear;
+	String pendingDay;
+	String pendingMonth;
 	private String flushUIAction = "com.qualelio.meizhi.receiver.flushUI";
 	String sex = "女";
 	private Topic babyManager;
@@ -86,7 +86,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 	private boolean managerExists=false;
 
-	private String lunchActivity;
+	private String managerLunch;
 	private String managerPackName;
 
 	/**
@@ -219,9 +219,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 					eyeDia));
 			sanshiBt.setOnClickListener(new ThirtyMinutesClickListener(this,
 					eyeDia));
-			sishiwuBt.setOnClickListener(new AddBabyDurationClickListener(this,
+			sishiwuBt.setOnClickListener(new FortyFiveMinutesClickListener(this,
 					eyeDia));
-			liushiBt.setOnClickListener(new AddBabyDismissListener(this,
+			liushiBt.setOnClickListener(new SixtyMinutesClickListener(this,
 					eyeDia));
 			break;
 
@@ -237,9 +237,9 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				intent.putStringArrayListExtra("apppackname", appPackNames);
 			}
 
-			if(lunchActivity!=null && !"".equals(lunchActivity)){
-				LogUtil.logError("AddBaby", "babyManagerLunch====="+lunchActivity);
-				intent.putExtra("babyManagerLunch", lunchActivity);
+			if(managerLunch!=null && !"".equals(managerLunch)){
+				LogUtil.logError("AddBaby", "babyManagerLunch====="+managerLunch);
+				intent.putExtra("babyManagerLunch", managerLunch);
 			}
 
 			if(managerPackName !=null && !"".equals(managerPackName)){
@@ -275,7 +275,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 					final Button sureAdd = (Button) babyWindow
 							.findViewById(R.id.bt_ok);
-					sureAdd.setOnClickListener(new AddBabyDismissListener2(
+					sureAdd.setOnClickListener(new AddBabyDismissListener(
 							this, babyDia));
 
 					break;
@@ -300,8 +300,8 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				// cleared after a successful delete so a second save does not delete again.
 				if(managerExists && babyManager != null && (babyManager.getTitle().equals(topic.getTitle())
 						|| !dbHelper.existsByName(topic.getTitle()))){
-					int delteByBid = BabyDbHelper.getInstance(this).deleteByBid(babyManager.getId());
-					if(delteByBid==1){
+					int deleted = BabyDbHelper.getInstance(this).deleteByBid(babyManager.getId());
+					if(deleted==1){
 						sendBroadcast(new Intent(flushUIAction));
 						babyManager=null;
 					}
@@ -383,10 +383,10 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 		longMonths = Arrays.asList(longMonthNames);
 		shortMonths = Arrays.asList(shortMonthNames);
 		//如果管理按钮被点击进来｜有名字
-		Intent jintent = getIntent();
+		Intent intent = getIntent();
 
 
-		babyManagerName = jintent.getStringExtra("name");// 管理按钮进来
+		babyManagerName = intent.getStringExtra("name");// 管理按钮进来
 
 		backgroundImage = (ImageView) findViewById(R.id.iv_add_baby_bg);
 
@@ -447,7 +447,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 
 
 		// Edit mode fills the form from the stored record. Only "女" selects girl; any other stored
-		// value selects boy. The link and description hold the launcher activity and package name,
+		// value selects boy. The link and description hold the chosen content ids and package names,
 		// which are later forwarded to the lock screen.
 		if (babyManagerName != null) {
 			babyManager = BabyDbHelper.getInstance(this).getByName(babyManagerName);
@@ -458,7 +458,7 @@ public class AddBaby extends BaseActivity implements OnClickListener,
 				String sexString = babyManager.getSubtitle();
 				String shield = babyManager.getBannerUrl();
 				String birthday = babyManager.getImageUrl();
-				lunchActivity = babyManager.getLink();
+				managerLunch = babyManager.getLink();
 				managerPackName = babyManager.getDescription();
 
 				if (sexString.equals("女")) {

@@ -39,7 +39,7 @@ final class ApkDownloadTask extends AsyncTask {
 					.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(5000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				listener.activity.progressBar.setMax(connection
 						.getContentLength());
 				is = connection.getInputStream();
@@ -50,8 +50,8 @@ final class ApkDownloadTask extends AsyncTask {
 				int length = -1;
 				while ((length = is.read(buffer)) != -1) {
 					fos.write(buffer,0,length);
-					listener.activity.index+=length;
-					listener.activity.progressBar.setProgress(listener.activity.index);
+					listener.activity.progress+=length;
+					listener.activity.progressBar.setProgress(listener.activity.progress);
 				}
 				is.close();
 				fos.close();
@@ -76,11 +76,11 @@ final class ApkDownloadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		LogUtil.logError("IndividualActivity","下载结束");
-		if("success".equals((String)result)){
+		if("success".equals(result)){
 			dialog.dismiss();		
 			PackageHelper.installApk(listener.activity, listener.activity.getFilesDir() + "/"
 					+ PackageUtil.getFileName(listener.activity.updateInfo.getUrl()));
-		}else if("error".equals((String)result)){
+		}else if("error".equals(result)){
 			dialog.dismiss();
 			Toast.makeText(listener.activity, "下载失败,请您重新下载", Toast.LENGTH_SHORT).show();
 		}
@@ -94,7 +94,7 @@ final class ApkDownloadTask extends AsyncTask {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.download_app);
 		listener.activity.progressBar = (ProgressBar)window.findViewById(R.id.pb_download);
-		listener.activity.progressBar.setProgress(listener.activity.index);
+		listener.activity.progressBar.setProgress(listener.activity.progress);
 	}
 	
 	

@@ -61,7 +61,7 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 */
 	private GridView appGrid;
 
-	private String babyId;// 宝宝ID
+	private String meizhiIds;// 宝宝可看的美知id
 	private String appIdsText;
 
 	Topic baby;
@@ -77,11 +77,11 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 * 宝宝app列表的数据adapter
 	 */
 	private AppListAdapter appAdapter = null;
-	GridAdapter settingsAdapter;
+	GridAdapter meizhiAdapter;
 	/**
-	 * 判断app列表是否被锁定
+	 * 判断是否已答对解锁题
 	 */
-	boolean locked = false;
+	boolean unlocked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,20 +126,20 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 		}
 		nameView.setText(name + "桌面");
 
-		// The baby is looked up by name. Its link holds the baby ID and its description holds the
+		// The baby is looked up by name. Its link holds the content ids and its description holds the
 		// comma-separated app ids. With no match, neither grid is filled.
 		baby = BabyDbHelper.getInstance(this).getByName(name);
 		if (baby != null) {
-			babyId = baby.getLink();// 获得宝宝ID
+			meizhiIds = baby.getLink();// 获得宝宝可看的美知id
 			appIdsText = baby.getDescription();// 获得宝宝所有的应用程序
-			if (babyId != null) {
-				LogUtil.logError("BabyLunchermeiZhiID", babyId);
+			if (meizhiIds != null) {
+				LogUtil.logError("BabyLunchermeiZhiID", meizhiIds);
 				// The click listener for luncherGrid is only set when the request is sent.
 				// Offline, the grid gets no click handler.
 				if (NetworkUtils.isNetworkAvailable(BabyLuncher.this)) {
 					AsyncHttpClient client = new AsyncHttpClient();
 					RequestParams params = new RequestParams();
-					params.put("ids", babyId);
+					params.put("ids", meizhiIds);
 					client.get("http://tv.api.example/?m=Edu&a=getInfos&version=2.1&from=tvbox", params, new BabyLuncherResponseHandler(BabyLuncher.this));
 					luncherGrid.setOnItemClickListener(new BabyLuncherItemClickListener(BabyLuncher.this));
 				} else {
@@ -182,13 +182,13 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back never reaches super.onKeyDown. The return value is just locked, so the key counts
-		// as handled only while locked is true.
+		// Back never reaches super.onKeyDown. The return value is just unlocked, so the key counts
+		// as handled only while unlocked is true.
 		boolean result = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				LogUtil.logError("宝宝桌面返回键", "islock=============" + locked);
-				result = locked;
+				LogUtil.logError("宝宝桌面返回键", "islock=============" + unlocked);
+				result = unlocked;
 				break;
 			default:
 				result = super.onKeyDown(keyCode, event);
@@ -201,8 +201,8 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 			// 解锁：展示验证题目
 			case R.id.bt_unlock_exit:
-				// The unlock puzzle is only built while locked is false.
-				if (!locked) {
+				// The unlock puzzle is only built while unlocked is false.
+				if (!unlocked) {
 					Random mRandom = new Random();
 					StringBuffer operator = new StringBuffer();
 
@@ -277,10 +277,10 @@ public class BabyLuncher extends BaseActivity implements View.OnClickListener {
 
 					bt0.setOnClickListener(new PasscodeKey0Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt1.setOnClickListener(new PasscodeKey1Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt2.setOnClickListener(new NumberPad2Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt3.setOnClickListener(new NumberPad3Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt4.setOnClickListener(new NumberPad4Listener(BabyLuncher.this, PassCode, tvNumberPad));
-					bt5.setOnClickListener(new NumberPad5Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt2.setOnClickListener(new PasscodeKey2Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt3.setOnClickListener(new PasscodeKey3Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt4.setOnClickListener(new PasscodeKey4Listener(BabyLuncher.this, PassCode, tvNumberPad));
+					bt5.setOnClickListener(new PasscodeKey5Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt6.setOnClickListener(new PasscodeKey6Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt7.setOnClickListener(new PasscodeKey7Listener(BabyLuncher.this, PassCode, tvNumberPad));
 					bt8.setOnClickListener(new PasscodeKey8Listener(BabyLuncher.this, PassCode, tvNumberPad));

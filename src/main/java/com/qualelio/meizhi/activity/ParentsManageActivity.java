@@ -39,7 +39,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 
 	
 	private List settingItems = null;
-	Bitmap placeholderBitmap;
+	Bitmap aboutBitmap;
 	
 	
 	Intent intent = null;
@@ -57,7 +57,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		//设置护眼默认时间
-		huyanPrefs = getActivity().getSharedPreferences("huyan", 0);
+		huyanPrefs = getActivity().getSharedPreferences("huyan", Context.MODE_PRIVATE);
 		huyanTime = huyanPrefs.getString("huyantime", "");
 		LogUtil.logError("huyantime", huyanTime);
 		if(huyanTime != null && !"".equals(huyanTime)){
@@ -121,7 +121,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		return view;
 	}
 	
-	AlertDialog updateDialog;
+	AlertDialog eyeshieldDialog;
 	UpdateLoadingDialog loadingDialog;
 	
 	com.qualelio.meizhi.model.UpdateInfo updateInfo;
@@ -138,9 +138,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 	 */
 	public static String getFileName(String url){
 		
-		String fileName=url.substring(url.lastIndexOf("/")+1);
-		
-		return fileName;
+		return url.substring(url.lastIndexOf("/")+1);
 	}
 
 	// 保存护眼时间，并重新启动护眼服务
@@ -223,7 +221,7 @@ public class ParentsManageActivity extends com.qualelio.meizhi.BaseFragment {
 		((TextView) window.findViewById(R.id.tv_update_message)).setText(activity.updateInfo.getInfo());
 		Button updateButton = (Button) window.findViewById(R.id.bt_update);
 		Button cancelButton = (Button) window.findViewById(R.id.bt_cancle);
-		updateButton.setOnClickListener(new ClearCacheClickListener(activity, dialog));
+		updateButton.setOnClickListener(new UpdateConfirmClickListener(activity, dialog));
 		cancelButton.setOnClickListener(new UpdateCancelClickListener(activity, dialog));
 	}
 	
