@@ -65,20 +65,20 @@ public class MainFragment extends Activity {
 		GalleryFlow gallery;
 		gallery = (GalleryFlow) findViewById(R.id.home_recommend);
 		ListView listView;
-		GridView gridView2;
+		GridView historyGrid;
 		Button bt_huyanTimebutton, bt_ok_exit, bt_cancle_exit;
-		ImageButton button, button2, button3;
+		ImageButton newsButton, meizhiTabButton, indexTabButton;
 
 		indexTopGrid = (GridView) findViewById(R.id.index_top_bg);
 		meizhiGrid = (GridView) findViewById(R.id.meizhi_gridview);
-		button = (ImageButton) findViewById(R.id.main_footbar_news);
+		newsButton = (ImageButton) findViewById(R.id.main_footbar_news);
 		bt_huyanTimebutton = (Button) findViewById(R.id.bt_huyantime);
 		setGrid = (GridView) findViewById(R.id.set_gridView);
 		
 		listView = (ListView) findViewById(R.id.recomment_listView);
-		gridView2 = (GridView) findViewById(R.id.grid_history);
-		button2 = (ImageButton) findViewById(R.id.left_meizhi);
-		button3 = (ImageButton) findViewById(R.id.left_index);
+		historyGrid = (GridView) findViewById(R.id.grid_history);
+		meizhiTabButton = (ImageButton) findViewById(R.id.left_meizhi);
+		indexTabButton = (ImageButton) findViewById(R.id.left_index);
 		
 		boolean isConsumeEvent = false;// 是否消耗按键事件
 		// getRepeatCount() == 0 means only the first press of a held key acts here. Repeats go to
@@ -111,12 +111,12 @@ public class MainFragment extends Activity {
 				isConsumeEvent = true;
 			} else if (meizhiGrid != null && leftFragment.currentView.hasFocus()) {
 				LogUtil.logError("上键if2", "上键if2");
-				button3.requestFocus();
+				indexTabButton.requestFocus();
 				isConsumeEvent = true;
 			} else if (listView != null && listView.hasFocus()) {
 				LogUtil.logError("上键if3", "上键if3");
 				isConsumeEvent = true;
-			} else if (gridView2 != null && gridView2.hasFocus()) {
+			} else if (historyGrid != null && historyGrid.hasFocus()) {
 				LogUtil.logError("上键if4", "上键if4");
 				isConsumeEvent = true;
 			} else if (bt_huyanTimebutton != null
@@ -127,9 +127,9 @@ public class MainFragment extends Activity {
 				LogUtil.logError("上键if6", "上键if6");
 				LogUtil.logError("main____meizhi_gridview", meizhiGrid.isFocusable() + "");
 				// 从meizhiGrid到FootBar
-				if (button.isSelected()) {
+				if (newsButton.isSelected()) {
 					// 将选中的控件，获得焦点。
-					button.requestFocus();
+					newsButton.requestFocus();
 					LogUtil.logError("main_footbar_news", "main_footbar_news");
 				} else if (MeizhiActivity.schoolButton.isSelected()) {
 					// 将选中的控件，获得焦点。
@@ -164,7 +164,7 @@ public class MainFragment extends Activity {
 			} else if (listView != null && listView.hasFocus()) {
 				LogUtil.logError("下键if3", "下键if3");
 				isConsumeEvent = true;
-			} else if (gridView2 != null && gridView2.hasFocus()) {
+			} else if (historyGrid != null && historyGrid.hasFocus()) {
 				LogUtil.logError("下键if4", "下键if4");
 				isConsumeEvent = true;
 			} else if (gallery != null && gallery.hasFocus()) {
@@ -185,7 +185,7 @@ public class MainFragment extends Activity {
 			LogUtil.logError("code", "左键");
 			// True whenever the list or the history grid is in the layout, whatever has focus. On
 			// those pages Left always returns focus to the current left tab.
-			if ((listView != null || gridView2 != null)) {
+			if ((listView != null || historyGrid != null)) {
 				LogUtil.logError("左键if1", "左键if1");
 				leftFragment.currentView.requestFocus();
 				isConsumeEvent = true;
@@ -198,7 +198,7 @@ public class MainFragment extends Activity {
 				LogUtil.logError("左键if3", "左键if3");
 				leftFragment.currentView.requestFocus();
 				isConsumeEvent = true;
-			} else if ((button != null && button.hasFocus()) || meizhiGrid != null && meizhiGrid.hasFocus()) {
+			} else if ((newsButton != null && newsButton.hasFocus()) || meizhiGrid != null && meizhiGrid.hasFocus()) {
 				LogUtil.logError("左键if4", "左键if4");
 				leftFragment.currentView.requestFocus();
 				isConsumeEvent = true;
@@ -222,9 +222,9 @@ public class MainFragment extends Activity {
 				LogUtil.logError("右键if1", "右键if1");
 				gallery.requestFocus();
 				isConsumeEvent = true;
-			} else if (gridView2 != null && !gridView2.hasFocus()) {
+			} else if (historyGrid != null && !historyGrid.hasFocus()) {
 				LogUtil.logError("右键if2", "右键if2");
-				gridView2.requestFocus();
+				historyGrid.requestFocus();
 				isConsumeEvent = true;
 			} else if (leftFragment.currentView.hasFocus()
 					&& meizhiGrid != null) {
