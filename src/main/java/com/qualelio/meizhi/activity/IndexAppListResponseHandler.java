@@ -18,16 +18,16 @@ final class IndexAppListResponseHandler extends AsyncResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int arg0, String arg1) {
-        super.onSuccess(arg0, arg1);
-        if (arg0 == 200) {
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
+        if (statusCode == 200) {
             // An empty body hides the grid and shows the empty text instead.
-            if (("".equals(arg1)) && arg1 != null) {
+            if (("".equals(content)) && content != null) {
                 activity.topGrid.setVisibility(View.GONE);
                 activity.emptyText.setVisibility(View.VISIBLE);
             } else {
                 // Other bodies fill the grid. Statuses other than 200 leave the grid untouched.
-                activity.topItems = AppInfo.parseAppsWithCache(arg1);
+                activity.topItems = AppInfo.parseAppsWithCache(content);
 
                 activity.topAdapter = new ImageGridAdapter(activity.getActivity(),
                         activity.topItems, activity.imageOptions);

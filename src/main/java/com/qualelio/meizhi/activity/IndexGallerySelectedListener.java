@@ -14,20 +14,20 @@ final class IndexGallerySelectedListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        activity.recommendAdapter.getItem(arg2); // 获得对应item的实际数据
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.recommendAdapter.getItem(position); // 获得对应item的实际数据
         int size = activity.recommendItems.size();
 
         // Maps the adapter position to an item index. For example, position 13 with 5 items gives
         // 3. With zero items the modulo throws.
-        activity.currentPosition = arg2 % size;
+        activity.currentPosition = position % size;
         // Keeps the raw position, so a click can check it hit the selected item.
-        activity.galleryCount = arg2;
+        activity.galleryCount = position;
 
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
 
     }
 

@@ -20,12 +20,12 @@ final class IndexRecommendResponseHandler extends AsyncResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int arg0, String arg1) {
-        super.onSuccess(arg0, arg1);
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
 
         // Only status 200 builds the gallery. It uses recommendItems, so they must already be
         // parsed.
-        if (arg0 == 200) {
+        if (statusCode == 200) {
             activity.recommendAdapter = new GalleryAdapter(activity.getActivity(),
                     activity.recommendItems, activity.recommendOptions);
             activity.recommendGallery.setAdapter(activity.recommendAdapter);
