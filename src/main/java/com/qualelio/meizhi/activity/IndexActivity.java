@@ -75,7 +75,7 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 	
 	private ImageView cloud1, cloud2, cloud3, cloud4;
 	
-	int galleryCount = 0;
+	int selectedPosition = 0;
 
 	// 图库的中间位置，推荐数据不少于5条时向后对齐到其条数的整数倍，否则为0
 	static int getCenterPosition(IndexActivity activity) {

@@ -20,18 +20,18 @@ final class IndexGalleryClickListener implements AdapterView.OnItemClickListener
         StatService.onEvent(activity.getActivity().getApplicationContext(), "index_recommend",
                 activity.recommendItems.get(activity.currentPosition).getName() + "", 1);
         // Only the selected item opens a detail. Clicks on other visible items do nothing more.
-        if (activity.galleryCount == position) {
-            int id2 = activity.recommendItems.get(activity.currentPosition).getType();
+        if (activity.selectedPosition == position) {
+            int type = activity.recommendItems.get(activity.currentPosition).getType();
             Intent intent = new Intent();
             LogUtil.logError(" mGalleryCommends.get(galleryPos).getId()", activity.recommendItems
                     .get(activity.currentPosition).getId() + "=====");
             intent.putExtra("appid", activity.recommendItems.get(activity.currentPosition).getId());
             // Type 1 opens MoviceDetail, 2 opens AppDetail and 3 opens BookDetail.
-            if (id2 == 1) {
+            if (type == 1) {
                 intent.setClass(activity.getActivity(), MoviceDetail.class);
-            } else if (id2 == 2) {
+            } else if (type == 2) {
                 intent.setClass(activity.getActivity(), AppDetail.class);
-            } else if (id2 == 3) {
+            } else if (type == 3) {
                 intent.setClass(activity.getActivity(), BookDetail.class);
             } else {
                 return; // no detail screen for other types

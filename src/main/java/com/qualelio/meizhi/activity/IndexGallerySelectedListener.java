@@ -22,7 +22,7 @@ final class IndexGallerySelectedListener implements AdapterView.OnItemSelectedLi
         // 3. With zero items the modulo throws.
         activity.currentPosition = position % size;
         // Keeps the raw position, so a click can check it hit the selected item.
-        activity.galleryCount = position;
+        activity.selectedPosition = position;
 
     }
 
