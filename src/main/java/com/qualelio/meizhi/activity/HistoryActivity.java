@@ -32,7 +32,7 @@ public class HistoryActivity extends BaseFragment implements AdapterView.OnItemC
 	private String logTag = "HistoryActivity";
 	
 	// 历史记录数据
-	List items;
+	List<AppInfo> items;
 	// 控件
 	private GridView gridView;
 	// 图标异步下载属性
@@ -111,10 +111,10 @@ public class HistoryActivity extends BaseFragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		//历史记录统计
-		StatService.onEvent(getActivity().getApplicationContext(), "history_item", "" + ((AppInfo)items.get(position)).getName(), 1);
-		int type = ((AppInfo)items.get(position)).getType();
+		StatService.onEvent(getActivity().getApplicationContext(), "history_item", "" + items.get(position).getName(), 1);
+		int type = items.get(position).getType();
 		Intent intent = new Intent();
-		intent.putExtra("appid", ((AppInfo)items.get(position)).getId());
+		intent.putExtra("appid", items.get(position).getId());
 		//影片
 		if (type == 1) {
 			intent.setClass(getActivity(), MoviceDetail.class);

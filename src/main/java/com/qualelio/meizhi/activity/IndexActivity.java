@@ -40,7 +40,7 @@ import java.util.TimerTask;
 public class IndexActivity extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	// 下载应用数据
-	List topItems;
+	List<AppInfo> topItems;
 	DisplayImageOptions imageOptions;
 	// 推荐界面的图库
 	GalleryFlow recommendGallery;
@@ -203,20 +203,20 @@ public class IndexActivity extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//首页统计
-		StatService.onEvent(getActivity().getApplicationContext(), "index_top", ""+((AppInfo) topItems.get(position)).getName(), 1);
+		StatService.onEvent(getActivity().getApplicationContext(), "index_top", ""+topItems.get(position).getName(), 1);
 		Intent intent = new Intent();
 		// Only picture books (type 3) also pass their category as "apptype". Movies and games pass
 		// just "appid".
-		if (1 == ((AppInfo) topItems.get(position)).getType()) {// 影片类型
-			intent.putExtra("appid", ((AppInfo) topItems.get(position)).getId());
+		if (1 == topItems.get(position).getType()) {// 影片类型
+			intent.putExtra("appid", topItems.get(position).getId());
 			intent.setClass(getActivity(), MoviceDetail.class);
-		} else if (2 == ((AppInfo) topItems.get(position)).getType()) {// 游戏类型
-			intent.putExtra("appid", ((AppInfo) topItems.get(position)).getId());
+		} else if (2 == topItems.get(position).getType()) {// 游戏类型
+			intent.putExtra("appid", topItems.get(position).getId());
 			intent.setClass(getActivity(), AppDetail.class);
 
-		} else if (3 == ((AppInfo) topItems.get(position)).getType()) {// 绘本类型
-			intent.putExtra("appid", ((AppInfo) topItems.get(position)).getId());
-			intent.putExtra("apptype", ((AppInfo) topItems.get(position)).getCategory());
+		} else if (3 == topItems.get(position).getType()) {// 绘本类型
+			intent.putExtra("appid", topItems.get(position).getId());
+			intent.putExtra("apptype", topItems.get(position).getCategory());
 			intent.setClass(getActivity(), BookDetail.class);
 
 		} else {// 其他类型没有详情页
