@@ -117,10 +117,8 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 		childButton.setOnFocusChangeListener(this);
 		newsButton.setSelected(true);
 
-		Handler handler = new Handler();
-		Runnable r = new MeizhiLoadRunnable(this);
 		// Runs once, 5 seconds after the view is created.
-		handler.postDelayed(r, 5000);
+		new Handler().postDelayed(new MeizhiLoadRunnable(this), 5000);
 		return views;
 	}
 	@Override
