@@ -100,7 +100,7 @@ public View currentView;
 			readAppButton.setSelected(false);
 			indexButton.setSelected(false);
 			meizhiButton.setSelected(false);
-			myInfoButton.setSelected(false);;
+			myInfoButton.setSelected(false);
 			switch (id) {
 			case R.id.left_history:
 				currentView=historyButton;
