@@ -56,9 +56,9 @@ public class HistoryActivity extends BaseFragment implements AdapterView.OnItemC
 		cloud2 = (ImageView) view.findViewById(R.id.cloud_2);
 		cloud3 = (ImageView) view.findViewById(R.id.cloud_3);
 		cloud4 = (ImageView) view.findViewById(R.id.cloud_4);
-		// Runs HistoryLoadRunnable once, 5000 ms after the view is built, on the looper of the
+		// Runs HistoryCloudAnimationRunnable once, 5000 ms after the view is built, on the looper of the
 		// thread calling onCreateView.
-		new Handler().postDelayed(new HistoryLoadRunnable(this), 5000);
+		new Handler().postDelayed(new HistoryCloudAnimationRunnable(this), 5000);
 		return view;
 	}
 

@@ -72,7 +72,7 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 			// reply.
 			client.get("http://tv.app.example/?m=Edu&a=contentListByType&version=2.1&from=qipo", params, new MeizhiResponseCallback(this));
 			// 为gridview的每一个item加监听，可以对每一个item进行判断聚焦等各种操作
-			gridView.setOnItemSelectedListener(new MeizhiSpinnerListener(this));
+			gridView.setOnItemSelectedListener(new MeizhiItemSelectedListener(this));
 			// 为gridview的每一个item加监听
 			gridView.setOnItemClickListener(new MeizhiItemClickListener(this));
 
@@ -118,7 +118,7 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 		newsButton.setSelected(true);
 
 		// Runs once, 5 seconds after the view is created.
-		new Handler().postDelayed(new MeizhiLoadRunnable(this), 5000);
+		new Handler().postDelayed(new MeizhiCloudAnimationRunnable(this), 5000);
 		return views;
 	}
 	@Override

@@ -88,7 +88,7 @@ public class RecommendationActivity extends com.qualelio.meizhi.BaseFragment {
 		cloudImage4 = (ImageView) view.findViewById(R.id.cloud_4);
 		
 		//延迟5秒执行
-		new Handler().postDelayed(new RecommendationRefreshTask(this),5000);
+		new Handler().postDelayed(new RecommendationAnimationRunnable(this),5000);
 
 		return view;
 	}

@@ -2,10 +2,10 @@ package com.qualelio.meizhi.activity;
 
 import com.qualelio.meizhi.util.AnimationUtil;
 
-final class MeizhiLoadRunnable implements Runnable {
+final class MeizhiCloudAnimationRunnable implements Runnable {
 	final MeizhiActivity activity;
 
-	MeizhiLoadRunnable(MeizhiActivity activity) {
+	MeizhiCloudAnimationRunnable(MeizhiActivity activity) {
 		this.activity = activity;
 	}
 

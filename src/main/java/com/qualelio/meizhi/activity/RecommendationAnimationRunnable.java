@@ -2,11 +2,11 @@ package com.qualelio.meizhi.activity;
 
 import com.qualelio.meizhi.util.AnimationUtil;
 
-final class RecommendationRefreshTask implements Runnable {
+final class RecommendationAnimationRunnable implements Runnable {
 
 	final RecommendationActivity activity;
 	
-	RecommendationRefreshTask(final RecommendationActivity activity) {
+	RecommendationAnimationRunnable(final RecommendationActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.qualelio.meizhi.R;
 
-final class MeizhiSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class MeizhiItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final MeizhiActivity activity;
 
-	MeizhiSpinnerListener(MeizhiActivity activity) {
+	MeizhiItemSelectedListener(MeizhiActivity activity) {
 		this.activity = activity;
 	}
 

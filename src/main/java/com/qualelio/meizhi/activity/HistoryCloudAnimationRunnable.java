@@ -2,10 +2,10 @@ package com.qualelio.meizhi.activity;
 
 import com.qualelio.meizhi.util.AnimationUtil;
 
-final class HistoryLoadRunnable implements Runnable {
+final class HistoryCloudAnimationRunnable implements Runnable {
     final HistoryActivity activity;
 
-    HistoryLoadRunnable(HistoryActivity hisActivity) {
+    HistoryCloudAnimationRunnable(HistoryActivity hisActivity) {
         activity = hisActivity;
     }
 
