@@ -72,7 +72,7 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 			// reply.
 			client.get("http://tv.app.example/?m=Edu&a=contentListByType&version=2.1&from=qipo", params, new MeizhiResponseCallback(this));
 			// 为gridview的每一个item加监听，可以对每一个item进行判断聚焦等各种操作
-			gridView.setOnItemSelectedListener(new MeizhiSpinnerListener(this));
+			gridView.setOnItemSelectedListener(new MeizhiItemSelectedListener(this));
 			// 为gridview的每一个item加监听
 			gridView.setOnItemClickListener(new MeizhiItemClickListener(this));
 
@@ -117,10 +117,8 @@ public class MeizhiActivity extends BaseFragment implements View.OnFocusChangeLi
 		childButton.setOnFocusChangeListener(this);
 		newsButton.setSelected(true);
 
-		Handler handler = new Handler();
-		Runnable r = new MeizhiLoadRunnable(this);
 		// Runs once, 5 seconds after the view is created.
-		handler.postDelayed(r, 5000);
+		new Handler().postDelayed(new MeizhiCloudAnimationRunnable(this), 5000);
 		return views;
 	}
 	@Override
