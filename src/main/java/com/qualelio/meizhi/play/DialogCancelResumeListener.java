@@ -14,8 +14,8 @@ final class DialogCancelResumeListener implements View.OnClickListener {
     }
 
     /**
-     * cancel() rather than dismiss(), so any cancel listener on the dialog also runs. Playback
-     * then resumes.
+     * cancel() rather than dismiss(), so any cancel listener runs. Playback then resumes or is
+     * deferred until prepare.
      */
     public final void onClick(View view) {
         dialog.cancel();

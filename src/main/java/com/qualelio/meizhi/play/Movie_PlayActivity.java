@@ -197,10 +197,10 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			bt_xj.setVisibility(View.VISIBLE);
 			bt_continue.requestFocus();
 		}
-		bt_continue.setOnClickListener(new DialogCancelResumeAltListener(this, gdialog));
+		bt_continue.setOnClickListener(new DialogCancelResumeListener(this, gdialog));
 		gdialog.setOnKeyListener(new BackKeyListener(this, gdialog));
 		bt_xj.setOnClickListener(new CollectDialogListener(this,gdialog));
-		btn_play.setOnClickListener(new DialogCancelPlayListener(this, gdialog));
+		btn_play.setOnClickListener(new DialogCancelResumeListener(this, gdialog));
 		gdialog.setCancelable(false);
 		if (!videoView.isPlaying()) {
 			videoView.start();
