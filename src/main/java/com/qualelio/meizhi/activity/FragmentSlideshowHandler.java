@@ -18,12 +18,12 @@ final class FragmentSlideshowHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		fragment.pageIndex++;
-		if (fragment.pageIndex >= fragment.pageImages.length) {
-			fragment.pageIndex = 0;
+		fragment.imageIndex++;
+		if (fragment.imageIndex >= fragment.pageImages.length) {
+			fragment.imageIndex = 0;
 		}
-		if (fragment.pageImages[fragment.pageIndex] != null) {
-			fragment.backgroundImage.setImageBitmap(fragment.pageImages[fragment.pageIndex]);
+		if (fragment.pageImages[fragment.imageIndex] != null) {
+			fragment.backgroundImage.setImageBitmap(fragment.pageImages[fragment.imageIndex]);
 		}
 		fragment.handler.sendEmptyMessageDelayed(0, 1000);
 	}

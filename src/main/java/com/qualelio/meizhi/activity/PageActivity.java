@@ -109,17 +109,17 @@ public class PageActivity extends FragmentActivity {
 	
 	boolean isLoading = false;
 	
-	boolean hasCache = false;
+	boolean isBuffering = false;
 	
 	boolean pageLoaded;
 	
 	boolean isSleeping = false;
 	
-	boolean stateChanged = true;
+	boolean autoPageTurn = true;
 	
 	boolean showingCached = false;
 	
-	boolean loadingPaused = false;
+	boolean loadingAnimating = false;
 	
 	boolean isStarted;
 	
@@ -199,7 +199,7 @@ public class PageActivity extends FragmentActivity {
 			activity.autoButton.setFocusable(true);
 			activity.sleepFrame.setVisibility(View.GONE);
 		}
-		activity.stateChanged = true;
+		activity.autoPageTurn = true;
 		return activity.isSleeping;
 	}
 	
@@ -254,7 +254,7 @@ public class PageActivity extends FragmentActivity {
 				showLoading();
 				isLoading = true;
 			}
-			if(this.pageIndex == cachedPageIndex && hasCache){
+			if(this.pageIndex == cachedPageIndex && isBuffering){
 				Log.i("test", "接着缓冲的");
 				showingCached = true;
 				showLoading();
@@ -353,7 +353,7 @@ public class PageActivity extends FragmentActivity {
 				
 	boolean menuVisible = true;
 	
-	int menuTimeoutSeconds = 20;
+	int menuSlideStep = 20;
 	
 	Handler menuAnimHandler = new PageSlideHandler(this);
 	
@@ -419,9 +419,9 @@ public class PageActivity extends FragmentActivity {
 			
 		}
 		waitingFrame.setVisibility(View.VISIBLE);
-		// While loadingPaused is set, the waiting frame still appears but the spinner does not
-		// turn.
-		if(!loadingPaused){
+		// While loadingAnimating is set, the waiting frame still appears and the spinner that is
+		// already turning is not restarted.
+		if(!loadingAnimating){
 			loadingView.startAnimation(loadingAnim);
 		}
 	}

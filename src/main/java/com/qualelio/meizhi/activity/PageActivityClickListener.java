@@ -47,20 +47,20 @@ final class PageActivityClickListener implements View.OnClickListener {
 			activity.replayDialog.dismiss();
 			PageActivity.jumpToPage(activity, 0);
 			break;
-		// stateChanged true means automatic page turning. The guards make a second press of an
+		// autoPageTurn true means automatic page turning. The guards make a second press of an
 		// already selected mode do nothing.
 		case R.id.bt_page_hand:
 			// 切换到手动切页
-			if (activity.stateChanged) {
-				activity.stateChanged = false;
+			if (activity.autoPageTurn) {
+				activity.autoPageTurn = false;
 				activity.handButton.setImageResource(R.drawable.bt_page_hand_selected);
 				activity.autoButton.setImageResource(R.drawable.bt_page_auto_unselected);
 			}
 			break;
 		case R.id.bt_page_auto:
 			// 切换到自动切页
-			if (!activity.stateChanged) {
-				activity.stateChanged = true;
+			if (!activity.autoPageTurn) {
+				activity.autoPageTurn = true;
 				activity.handButton.setImageResource(R.drawable.bt_page_hand_unselected);
 				activity.autoButton.setImageResource(R.drawable.bt_page_auto_selected);
 				// A page that was waiting to advance turns at once when auto mode is chosen.

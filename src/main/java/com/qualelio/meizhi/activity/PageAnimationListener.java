@@ -3,7 +3,7 @@ package com.qualelio.meizhi.activity;
 import android.view.animation.Animation;
 
 /**
- * Keeps loadingPaused true from animation start to end. Repeats change nothing.
+ * Keeps loadingAnimating true from animation start to end. Repeats change nothing.
  */
 final class PageAnimationListener implements Animation.AnimationListener {
 	
@@ -16,12 +16,12 @@ final class PageAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		activity.loadingPaused = true;
+		activity.loadingAnimating = true;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.loadingPaused = false;
+		activity.loadingAnimating = false;
 	}
 
 	@Override

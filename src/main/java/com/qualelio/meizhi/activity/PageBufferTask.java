@@ -32,7 +32,7 @@ final class PageBufferTask extends AsyncTask<Integer, Void, Boolean> {
 	
 	private Boolean bufferPage(Integer... params) {
 		try {
-			activity.hasCache = true;
+			activity.isBuffering = true;
 			// Cancellation is checked before every download. Bitmaps fetched so far are recycled
 			// on cancel.
 			if (isCancelled()) {
@@ -99,7 +99,7 @@ final class PageBufferTask extends AsyncTask<Integer, Void, Boolean> {
     protected final void onPostExecute(Boolean result) {
 		// Cleared before the result is checked, so a failed buffer also ends the loading-cache
 		// state.
-		activity.hasCache = false;
+		activity.isBuffering = false;
 		if (result) {
 			if (activity.showingCached) {
 				PageActivity.resetShowingCached(activity);

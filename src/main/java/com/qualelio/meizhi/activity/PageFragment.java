@@ -21,7 +21,7 @@ public class PageFragment extends Fragment {
 	String[] voiceUrls;
 	Bitmap[] pageImages;
 	Bitmap pageText;
-	int pageIndex = 0;
+	int imageIndex = 0;
 	Handler resultHandler;
 	int language;
 	

@@ -22,9 +22,9 @@ final class PageSlideHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (activity.menuVisible) {
 			activity.menuLayout.setVisibility(View.VISIBLE);
-			// The step per tick is menuTimeoutSeconds. For example, a height of 200 with a step of
+			// The step per tick is menuSlideStep. For example, a height of 200 with a step of
 			// 20 takes 10 ticks, about 500 ms.
-			activity.menuBottomMargin += activity.menuTimeoutSeconds;
+			activity.menuBottomMargin += activity.menuSlideStep;
 			if (activity.menuBottomMargin < 0) {
 				sendEmptyMessageDelayed(0, 50);
 			} else {
@@ -32,7 +32,7 @@ final class PageSlideHandler extends Handler {
 				activity.menuBottomMargin = 0;
 			}
 		} else {
-			activity.menuBottomMargin -= activity.menuTimeoutSeconds;
+			activity.menuBottomMargin -= activity.menuSlideStep;
 			if (activity.menuBottomMargin > -activity.menuHeight) {
 				sendEmptyMessageDelayed(0, 50);
 			} else {

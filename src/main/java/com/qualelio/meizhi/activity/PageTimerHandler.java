@@ -19,7 +19,7 @@ final class PageTimerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		PageActivity.setReplayPending(activity);
-		if (activity.stateChanged) {
+		if (activity.autoPageTurn) {
 			activity.goNextPage();
 		}
 	}
