@@ -346,7 +346,7 @@ public class PageActivity extends FragmentActivity {
 		nextPageTask.execute(pageIndex+1);
 	}
 	
-	Handler menuHideHandler = new PageAutoPlayHandler(this);
+	Handler menuHideHandler = new PageMenuHideHandler(this);
 
 
 	private Handler playerEventHandler = new PageTimerHandler(this);

@@ -7,11 +7,11 @@ import android.os.Message;
  * Hides the menu when the idle delay ends. A message arriving while the menu is already hidden
  * does nothing.
  */
-final class PageAutoPlayHandler extends Handler {
+final class PageMenuHideHandler extends Handler {
 	
 	final PageActivity activity;
 	
-	PageAutoPlayHandler(final PageActivity activity) {
+	PageMenuHideHandler(final PageActivity activity) {
 		super();
 		this.activity = activity;
 	}
