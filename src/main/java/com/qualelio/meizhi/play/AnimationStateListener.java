@@ -19,7 +19,7 @@ final class AnimationStateListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        this.activity.loadLocked = false;
+        this.activity.spinnerTurning = false;
     }
 
     /**
@@ -40,6 +40,6 @@ final class AnimationStateListener implements Animation.AnimationListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        this.activity.loadLocked = true;
+        this.activity.spinnerTurning = true;
     }
 }

@@ -27,10 +27,10 @@ final class CollectDialogListener implements View.OnClickListener {
 		Window collectWindow = collectDialog.getWindow();
 		collectWindow.setContentView(R.layout.collect_dialog);
 		activity.episodeGrid = (GridView) collectWindow.findViewById(R.id.collect_gridView);
-		activity.mediaHelper = new CollectAdapter(activity, activity.episodes);
+		activity.episodeAdapter = new CollectAdapter(activity, activity.episodes);
 		((TextView) collectWindow.findViewById(R.id.collect_title)).setText("\u603b\u5171"
 				+ activity.episodes.size() + "\u96c6");
-		activity.episodeGrid.setAdapter(activity.mediaHelper);
+		activity.episodeGrid.setAdapter(activity.episodeAdapter);
 		// setNumber is 1-based. For example, "3" selects position 2. Non-numeric text throws
 		// NumberFormatException.
 		activity.episodeGrid.setSelection(Integer

@@ -8,19 +8,19 @@ import com.qualelio.meizhi.model.Question;
 
 final class EpisodeClickListener implements AdapterView.OnItemClickListener {
 
-    private final Question movieInfo;
+    private final Question question;
     private final int episodeIndex;
     final EpisodeDialogCallback parent;
 
-    EpisodeClickListener(EpisodeDialogCallback parent, Question movieInfo, int episodeIndex) {
+    EpisodeClickListener(EpisodeDialogCallback parent, Question question, int episodeIndex) {
         this.parent = parent;
-        this.movieInfo = movieInfo;
+        this.question = question;
         this.episodeIndex = episodeIndex;
     }
 
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Grid positions are 0-based and the answer is 1-based text. Position 0 must match "1".
-        if (movieInfo.getAnswer().equals(String.valueOf(i + 1))) {
+        if (question.getAnswer().equals(String.valueOf(i + 1))) {
             parent.activity.showIterationDialog(episodeIndex);
         } else {
             parent.activity.overlayLayout.setVisibility(View.VISIBLE);

@@ -130,8 +130,8 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	}
 
 	/**
-	 * The animation is built once and reused. While loadLocked is true the layout becomes visible
-	 * but the spinner does not turn.
+	 * The animation is built once and reused. While spinnerTurning is true the layout becomes visible
+	 * and the spinner that is already turning is not restarted.
 	 */
 	final void showProgressAnimation() {
 		if (rotateAnimation == null) {
@@ -143,7 +143,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			rotateAnimation.setAnimationListener(new AnimationStateListener(this));
 		}
 		progressLayout.setVisibility(View.VISIBLE);
-		if (!loadLocked) {
+		if (!spinnerTurning) {
 			progressSpinner.startAnimation(rotateAnimation);
 		}
 	}
@@ -169,7 +169,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		progressLayout.setVisibility(View.INVISIBLE);
 	}
 	
-	CollectAdapter mediaHelper = null;
+	CollectAdapter episodeAdapter = null;
 	int pendingIndex = 0;
 	String pendingLabel = "";
 	
@@ -549,15 +549,15 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		seekBar.setMax(duration);
 		// Formats the duration as hh:mm:ss. For example, 3,725,000 ms is 3725 s, which is 62 min:
 		// 1 h, 2 min and 5 s, giving "01:02:05".
-		int mSecond = duration / 1000;
+		int totalSeconds = duration / 1000;
 		
-		int second = mSecond / 60;
-		int mHour = second / 60;
-		int sex = mSecond % 60;
+		int totalMinutes = totalSeconds / 60;
+		int hours = totalMinutes / 60;
+		int seconds = totalSeconds % 60;
 		
-		int mSecondSml = second%60;
+		int minutes = totalMinutes%60;
 	
-		String formatStr = String.format("%02d:%02d:%02d", mHour, mSecondSml,sex);
+		String formatStr = String.format("%02d:%02d:%02d", hours, minutes,seconds);
 		((TextView) controlLayout.findViewById(R.id.videoview_tv_durtion)).setText(formatStr);
 		if(resumePosition>0){
 			videoView.seekTo(resumePosition);
@@ -583,7 +583,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	
 	 private final Runnable progressUpdater = new ProgressUpdater(this);
 
-	boolean loadLocked = false;
+	boolean spinnerTurning = false;
 	
 
 	
