@@ -9,18 +9,18 @@ import com.qualelio.meizhi.model.FileInfo;
 
 final class CollectItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final AlertDialog dialog;
     private final AlertDialog collectDialog;
+    private final AlertDialog playDialog;
     final CollectDialogListener parent;
 
     /**
-     * Field dialog holds the episode grid dialog, and collectDialog holds the dialog that opened
+     * Field collectDialog holds the episode grid dialog, and playDialog holds the dialog that opened
      * it. Both are dismissed.
      */
-    CollectItemClickListener(CollectDialogListener collectDialogListener, AlertDialog firstDialog, AlertDialog secondDialog) {
+    CollectItemClickListener(CollectDialogListener collectDialogListener, AlertDialog collectDialog, AlertDialog playDialog) {
         this.parent = collectDialogListener;
-        this.dialog = firstDialog;
-        this.collectDialog = secondDialog;
+        this.collectDialog = collectDialog;
+        this.playDialog = playDialog;
     }
 
     /**
@@ -38,7 +38,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
         intent.setClass(this.parent.activity, Movie_PlayActivity.class);
         this.parent.activity.startActivity(intent);
         this.parent.activity.finish();
-        this.dialog.dismiss();
         this.collectDialog.dismiss();
+        this.playDialog.dismiss();
     }
 }
