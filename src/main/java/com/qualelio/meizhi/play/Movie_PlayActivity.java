@@ -506,7 +506,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		videoView.stopPlayback();
 		new AlertDialog.Builder(this).setTitle("对不起")
 		.setMessage("您所播的视频出错啦，播放已停止。")
-		.setPositiveButton("知道了", new ExitDialogClickListener(this))
+		.setPositiveButton("知道了", new PlaybackErrorClickListener(this))
 		.setCancelable(false).show();
 		return false;
 	}

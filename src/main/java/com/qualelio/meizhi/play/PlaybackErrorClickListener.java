@@ -2,11 +2,11 @@ package com.qualelio.meizhi.play;
 
 import android.content.DialogInterface;
 
-final class ExitDialogClickListener implements android.content.DialogInterface.OnClickListener
+final class PlaybackErrorClickListener implements android.content.DialogInterface.OnClickListener
 {
     final Movie_PlayActivity activity;
 
-    ExitDialogClickListener(Movie_PlayActivity activity)
+    PlaybackErrorClickListener(Movie_PlayActivity activity)
     {
         this.activity = activity;
     }
