@@ -20,7 +20,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         boolean flag;
         // Acts only on the Back down event while the dialog is showing, so the up event of the
         // same press does nothing.
-        if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN
                 && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             // Video is paused before the exit dialog appears.

@@ -14,9 +14,9 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent) {
 		boolean flag;
-		// Key 4 is KEYCODE_BACK. Its key up opens the exit dialog, and both its key down and key
+		// Back's key up opens the exit dialog, and both its key down and key
 		// up are consumed; other keys pass through.
-		if (keyevent.getKeyCode() == 4) {
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (keyevent.getAction() == KeyEvent.ACTION_UP) {
 				this.parent.activity.showExitDialog();
 			}

@@ -307,13 +307,13 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 				showPlayDialog();
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-				// Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
+				// FLAG_SHOW_UI makes the system volume panel appear.
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_RAISE, 1);
+						AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				return true;
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_LOWER, 1);
+						AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 				return true;
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				showPlayDialog();
@@ -403,7 +403,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.itertion_bg)
 				.showImageForEmptyUri(R.drawable.itertion_bg).
 				showImageOnFail(R.drawable.itertion_bg).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-		audioManager = (AudioManager) getSystemService("audio");
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// requestWindowFeature must come before setContentView, or the platform throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

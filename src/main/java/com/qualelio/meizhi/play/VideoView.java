@@ -2,6 +2,7 @@ package com.qualelio.meizhi.play;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -94,9 +95,9 @@ public class VideoView extends SurfaceView implements
         videoWidth = 0;
         videoHeight = 0;
         getHolder().addCallback(surfaceCallback);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for MediaPlayer
+        // SURFACE_TYPE_PUSH_BUFFERS is what older platform versions need for MediaPlayer
         // output.
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
@@ -134,8 +135,8 @@ public class VideoView extends SurfaceView implements
             bufferPercent = 0;
             mediaPlayer.setDataSource(context, videoUri);
             mediaPlayer.setDisplay(surfaceHolder);
-            // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust this audio.
-            mediaPlayer.setAudioStreamType(3);
+            // The music stream, so the volume keys adjust this audio.
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
             if (mediaPlayer != null && mediaController != null) {
@@ -265,16 +266,18 @@ public class VideoView extends SurfaceView implements
             return false;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 
         boolean isInPlaybackState = prepared;
         // Back, volume, menu, call and end-call keys are left to super so the system still handles
         // them.
-        if (isInPlaybackState && i != 4 && i != 24 && i != 25 && i != 82
-                && i != 5 && i != 6 && mediaPlayer != null
+        if (isInPlaybackState && keyCode != KeyEvent.KEYCODE_BACK
+                && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL
+                && keyCode != KeyEvent.KEYCODE_ENDCALL && mediaPlayer != null
                 && mediaController != null) {
             // Headset hook and media play/pause toggle playback and consume the key.
-            if (i == 79 || i == 85) {
+            if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
                     mediaController.show();
@@ -286,14 +289,14 @@ public class VideoView extends SurfaceView implements
             }
             // Media stop only pauses. Any other key toggles the controller and still falls through
             // to super.
-            if (i == 86 && mediaPlayer.isPlaying()) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && mediaPlayer.isPlaying()) {
                 pause();
                 mediaController.show();
             } else {
                 toggleMediaControl();
             }
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, keyevent);
     }
 
     /**
