@@ -57,8 +57,8 @@ public class PageFragment extends Fragment {
 
 	Handler handler = new FragmentSlideshowHandler(this);
 
-	public final void loadPage(int language, Handler resultHandler1) {
-		this.resultHandler = resultHandler1;
+	public final void loadPage(int language, Handler resultHandler) {
+		this.resultHandler = resultHandler;
 		this.language = language;
 		String textUrl = null;
 		// An out-of-range language index leaves textUrl null, so no load is started.

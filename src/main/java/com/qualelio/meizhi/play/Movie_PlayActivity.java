@@ -89,7 +89,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	View controlLayout = null;
 
 	boolean controlsVisible;
-	long pendingTime;
+	long lastSamplePosition;
 	int resumePosition;
 
 	boolean useLocalSource = false;
@@ -273,7 +273,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 
 	RelativeLayout iterationLayout;
 
-	long pendingElapsed;
+	long samplePosition;
 
 	/**
 	 * Requests content info for videoId. ValueResponseHandler receives the result.

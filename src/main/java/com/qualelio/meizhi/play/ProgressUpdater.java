@@ -14,15 +14,15 @@ final class ProgressUpdater implements Runnable {
 	 public final void run() {
 	        activity.handler.postDelayed(this, 1000L);
 	        if(activity.videoView.isPlaying()) {
-	           activity.pendingElapsed = activity.videoView.getCurrentPosition();
-	           if(activity.pendingTime == activity.pendingElapsed) {
+	           activity.samplePosition = activity.videoView.getCurrentPosition();
+	           if(activity.lastSamplePosition == activity.samplePosition) {
 	              activity.showProgressAnimation();
 	           } else {
 	              activity.hideProgressAnimation();
 	           }
 
 	           // This sample becomes the baseline for the next one-second comparison.
-	           activity.pendingTime = activity.pendingElapsed;
+	           activity.lastSamplePosition = activity.samplePosition;
 	        }
 
 	     }
