@@ -460,9 +460,9 @@ public class PageActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_page);
 		pageIndexText = (TextView)findViewById(R.id.txt_page_index);
-		menuLayout  = (View) findViewById(R.id.layout_menu);
-		sleepFrame = (View)findViewById(R.id.frame_sleep);
-		waitingFrame = (View)findViewById(R.id.frame_waiting);
+		menuLayout  = findViewById(R.id.layout_menu);
+		sleepFrame = findViewById(R.id.frame_sleep);
+		waitingFrame = findViewById(R.id.frame_waiting);
 		sleepButton = (ImageView)findViewById(R.id.bt_sleep);
 		handButton = (ImageView)findViewById(R.id.bt_page_hand);
 		autoButton = (ImageView)findViewById(R.id.bt_page_auto);
