@@ -137,13 +137,13 @@ public class PageActivity extends FragmentActivity {
 	 * MENU_HIDE, MENU_ANIMATION and PLAYER_EVENTS are all 0. They never clash because each is only
 	 * sent to its own Handler, so removeMessages on one handler leaves the others' messages alone.
 	 */
-	private static final int MENU_HIDE = 0;
+	static final int MENU_HIDE = 0;
 	
 	private static final int MENU_ANIMATION = 0;
 	
 	private static final int PLAYER_EVENTS = 0;
 	
-	private static final int AUTO_HIDE_DELAY = 4000;//自动隐藏菜单的时间/ms
+	static final int AUTO_HIDE_DELAY = 4000;//自动隐藏菜单的时间/ms
 	
 	private static final int AUTO_DISMISS_DELAY = 4000;
 	

@@ -101,8 +101,8 @@ final class PageActivityClickListener implements View.OnClickListener {
 		}
 		// Removing before re-sending keeps one pending hide message, so the menu hides 4000 ms
 		// after the last click.
-		activity.menuHideHandler.removeMessages(0);
-		activity.menuHideHandler.sendEmptyMessageDelayed(0, 4000);
+		activity.menuHideHandler.removeMessages(PageActivity.MENU_HIDE);
+		activity.menuHideHandler.sendEmptyMessageDelayed(PageActivity.MENU_HIDE, PageActivity.AUTO_HIDE_DELAY);
 	}
 
 }
