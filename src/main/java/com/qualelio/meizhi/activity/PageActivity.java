@@ -109,17 +109,17 @@ public class PageActivity extends FragmentActivity {
 	
 	boolean isLoading = false;
 	
-	boolean hasCache = false;
+	boolean isBuffering = false;
 	
 	boolean pageLoaded;
 	
 	boolean isSleeping = false;
 	
-	boolean stateChanged = true;
+	boolean autoPageTurn = true;
 	
 	boolean showingCached = false;
 	
-	boolean loadingPaused = false;
+	boolean loadingAnimating = false;
 	
 	boolean isStarted;
 	
@@ -137,13 +137,13 @@ public class PageActivity extends FragmentActivity {
 	 * MENU_HIDE, MENU_ANIMATION and PLAYER_EVENTS are all 0. They never clash because each is only
 	 * sent to its own Handler, so removeMessages on one handler leaves the others' messages alone.
 	 */
-	private static final int MENU_HIDE = 0;
+	static final int MENU_HIDE = 0;
 	
 	private static final int MENU_ANIMATION = 0;
 	
 	private static final int PLAYER_EVENTS = 0;
 	
-	private static final int AUTO_HIDE_DELAY = 4000;//自动隐藏菜单的时间/ms
+	static final int AUTO_HIDE_DELAY = 4000;//自动隐藏菜单的时间/ms
 	
 	private static final int AUTO_DISMISS_DELAY = 4000;
 	
@@ -199,7 +199,7 @@ public class PageActivity extends FragmentActivity {
 			activity.autoButton.setFocusable(true);
 			activity.sleepFrame.setVisibility(View.GONE);
 		}
-		activity.stateChanged = true;
+		activity.autoPageTurn = true;
 		return activity.isSleeping;
 	}
 	
@@ -254,7 +254,7 @@ public class PageActivity extends FragmentActivity {
 				showLoading();
 				isLoading = true;
 			}
-			if(this.pageIndex == cachedPageIndex && hasCache){
+			if(this.pageIndex == cachedPageIndex && isBuffering){
 				Log.i("test", "接着缓冲的");
 				showingCached = true;
 				showLoading();
@@ -346,14 +346,14 @@ public class PageActivity extends FragmentActivity {
 		nextPageTask.execute(pageIndex+1);
 	}
 	
-	Handler menuHideHandler = new PageAutoPlayHandler(this);
+	Handler menuHideHandler = new PageMenuHideHandler(this);
 
 
 	private Handler playerEventHandler = new PageTimerHandler(this);
 				
 	boolean menuVisible = true;
 	
-	int menuTimeoutSeconds = 20;
+	int menuSlideStep = 20;
 	
 	Handler menuAnimHandler = new PageSlideHandler(this);
 	
@@ -419,9 +419,9 @@ public class PageActivity extends FragmentActivity {
 			
 		}
 		waitingFrame.setVisibility(View.VISIBLE);
-		// While loadingPaused is set, the waiting frame still appears but the spinner does not
-		// turn.
-		if(!loadingPaused){
+		// While loadingAnimating is set, the waiting frame still appears and the spinner that is
+		// already turning is not restarted.
+		if(!loadingAnimating){
 			loadingView.startAnimation(loadingAnim);
 		}
 	}
@@ -460,9 +460,9 @@ public class PageActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_page);
 		pageIndexText = (TextView)findViewById(R.id.txt_page_index);
-		menuLayout  = (View) findViewById(R.id.layout_menu);
-		sleepFrame = (View)findViewById(R.id.frame_sleep);
-		waitingFrame = (View)findViewById(R.id.frame_waiting);
+		menuLayout  = findViewById(R.id.layout_menu);
+		sleepFrame = findViewById(R.id.frame_sleep);
+		waitingFrame = findViewById(R.id.frame_waiting);
 		sleepButton = (ImageView)findViewById(R.id.bt_sleep);
 		handButton = (ImageView)findViewById(R.id.bt_page_hand);
 		autoButton = (ImageView)findViewById(R.id.bt_page_auto);

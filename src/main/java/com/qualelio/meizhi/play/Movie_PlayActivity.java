@@ -89,7 +89,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	View controlLayout = null;
 
 	boolean controlsVisible;
-	long pendingTime;
+	long lastSamplePosition;
 	int resumePosition;
 
 	boolean useLocalSource = false;
@@ -130,8 +130,8 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	}
 
 	/**
-	 * The animation is built once and reused. While loadLocked is true the layout becomes visible
-	 * but the spinner does not turn.
+	 * The animation is built once and reused. While spinnerTurning is true the layout becomes visible
+	 * and the spinner that is already turning is not restarted.
 	 */
 	final void showProgressAnimation() {
 		if (rotateAnimation == null) {
@@ -143,7 +143,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			rotateAnimation.setAnimationListener(new AnimationStateListener(this));
 		}
 		progressLayout.setVisibility(View.VISIBLE);
-		if (!loadLocked) {
+		if (!spinnerTurning) {
 			progressSpinner.startAnimation(rotateAnimation);
 		}
 	}
@@ -169,7 +169,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		progressLayout.setVisibility(View.INVISIBLE);
 	}
 	
-	CollectAdapter mediaHelper = null;
+	CollectAdapter episodeAdapter = null;
 	int pendingIndex = 0;
 	String pendingLabel = "";
 	
@@ -197,10 +197,10 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			bt_xj.setVisibility(View.VISIBLE);
 			bt_continue.requestFocus();
 		}
-		bt_continue.setOnClickListener(new DialogCancelResumeAltListener(this, gdialog));
+		bt_continue.setOnClickListener(new DialogCancelResumeListener(this, gdialog));
 		gdialog.setOnKeyListener(new BackKeyListener(this, gdialog));
 		bt_xj.setOnClickListener(new CollectDialogListener(this,gdialog));
-		btn_play.setOnClickListener(new DialogCancelPlayListener(this, gdialog));
+		btn_play.setOnClickListener(new DialogCancelResumeListener(this, gdialog));
 		gdialog.setCancelable(false);
 		if (!videoView.isPlaying()) {
 			videoView.start();
@@ -273,7 +273,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 
 	RelativeLayout iterationLayout;
 
-	long pendingElapsed;
+	long samplePosition;
 
 	/**
 	 * Requests content info for videoId. ValueResponseHandler receives the result.
@@ -307,13 +307,13 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 				showPlayDialog();
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-				// Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
+				// FLAG_SHOW_UI makes the system volume panel appear.
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_RAISE, 1);
+						AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				return true;
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-						AudioManager.ADJUST_LOWER, 1);
+						AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 				return true;
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				showPlayDialog();
@@ -403,7 +403,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.itertion_bg)
 				.showImageForEmptyUri(R.drawable.itertion_bg).
 				showImageOnFail(R.drawable.itertion_bg).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-		audioManager = (AudioManager) getSystemService("audio");
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// requestWindowFeature must come before setContentView, or the platform throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -506,7 +506,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		videoView.stopPlayback();
 		new AlertDialog.Builder(this).setTitle("对不起")
 		.setMessage("您所播的视频出错啦，播放已停止。")
-		.setPositiveButton("知道了", new ExitDialogClickListener(this))
+		.setPositiveButton("知道了", new PlaybackErrorClickListener(this))
 		.setCancelable(false).show();
 		return false;
 	}
@@ -549,15 +549,15 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 		seekBar.setMax(duration);
 		// Formats the duration as hh:mm:ss. For example, 3,725,000 ms is 3725 s, which is 62 min:
 		// 1 h, 2 min and 5 s, giving "01:02:05".
-		int mSecond = duration / 1000;
+		int totalSeconds = duration / 1000;
 		
-		int second = mSecond / 60;
-		int mHour = second / 60;
-		int sex = mSecond % 60;
+		int totalMinutes = totalSeconds / 60;
+		int hours = totalMinutes / 60;
+		int seconds = totalSeconds % 60;
 		
-		int mSecondSml = second%60;
+		int minutes = totalMinutes%60;
 	
-		String formatStr = String.format("%02d:%02d:%02d", mHour, mSecondSml,sex);
+		String formatStr = String.format("%02d:%02d:%02d", hours, minutes,seconds);
 		((TextView) controlLayout.findViewById(R.id.videoview_tv_durtion)).setText(formatStr);
 		if(resumePosition>0){
 			videoView.seekTo(resumePosition);
@@ -583,7 +583,7 @@ public class Movie_PlayActivity extends BaseActivity implements MediaPlayer.OnPr
 	
 	 private final Runnable progressUpdater = new ProgressUpdater(this);
 
-	boolean loadLocked = false;
+	boolean spinnerTurning = false;
 	
 
 	
