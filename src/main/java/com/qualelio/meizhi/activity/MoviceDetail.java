@@ -2,6 +2,8 @@ package com.qualelio.meizhi.activity;
 
 import com.norsarix.http.client.RequestParams;
 import com.norsarix.http.client.AsyncHttpClient;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,7 +70,7 @@ public class MoviceDetail extends BaseActivity {
 	GridView detailGridView;
 
 	/**
-	 * Static so that MoviceDetail$moviceReceiver can change its label without an instance;
+	 * Static so that moviceReceiver can change its label without an instance;
 	 * onStart overwrites it, so it always refers to the button of the most recently started
 	 * detail screen.
 	 */
@@ -258,6 +260,17 @@ public class MoviceDetail extends BaseActivity {
 		collectButton.setOnClickListener(new EpisodeSelectClickListener(this));
 		
 
+	}
+
+	/** Receives the episode number that the player sends as it closes, and shows it on the play button. */
+	public static class moviceReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// The number arrives as a string; for example "3" makes the button read "第  3 集".
+			MoviceDetail.currentSetNumber = intent.getStringExtra("movicesetnumber");
+			MoviceDetail.playButton.setText("第  "+MoviceDetail.currentSetNumber+" 集");
+		}
 	}
 
 }
