@@ -12,11 +12,11 @@ import com.qualelio.meizhi.util.LogUtil;
 final class MoviceDetailResponseCallback extends AsyncResponseHandler {
 
 	final MoviceDetail detail;
-	private final int episodeIndex;
+	private final int contentId;
 
-	MoviceDetailResponseCallback(MoviceDetail detail, int episodeIndex) {
+	MoviceDetailResponseCallback(MoviceDetail detail, int contentId) {
 		this.detail = detail;
-		this.episodeIndex = episodeIndex;
+		this.contentId = contentId;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class MoviceDetailResponseCallback extends AsyncResponseHandler {
 			detail.collectButton.setVisibility(View.VISIBLE);
 			MoviceDetail.playButton.setVisibility(View.VISIBLE);
 			MoviceDetail.currentSetNumber = ImgDbHelper.getInstance(detail).getSetNumber(
-					String.valueOf(episodeIndex), detail.movieInfo.getType());
+					String.valueOf(contentId), detail.movieInfo.getType());
 			LogUtil.logError("MoviceDetail", "查询出的级数为：==========" + MoviceDetail.currentSetNumber);
 			if ("".equals(MoviceDetail.currentSetNumber)) {
 				LogUtil.logError("MoviceDetail", "查询出的级数为null");
