@@ -147,7 +147,6 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		buyButton.requestFocus();
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			int appId = this.appId;
 			client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("id", String.valueOf(appId));

@@ -156,11 +156,10 @@ public class BookDetail extends BaseActivity {
 				loadingDialog.setMessage("努力加载中，请稍候...");
 			}
 			loadingDialog.show();
-			int id = appId;
 			// 加载json
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
-			params.put("id", String.valueOf(id));
+			params.put("id", String.valueOf(appId));
 			client.get("http://tv.api.example/?m=Edu&a=contentInfo&version=2.1&from=tvbox", params, new BookInfoResponseHandler(this));
 
 			// Focus starts on the play button, so the first key press goes to it.
