@@ -232,7 +232,7 @@ public class MoviceDetail extends BaseActivity {
 			detailGridView.setOnItemClickListener(new MoviceItemClickListener(this));
 
 		} else {
-			Toast.makeText(getApplicationContext(), "无网络,请检查您的网络连接状态", 1).show();
+			Toast.makeText(getApplicationContext(), "无网络,请检查您的网络连接状态", Toast.LENGTH_LONG).show();
 		}
 
 	}
