@@ -50,7 +50,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 
 	GridView relatedGrid;
 	ImageGridAdapter relatedAdapter;
-	List relatedApps;
+	List<AppInfo> relatedApps;
 	DisplayImageOptions imageOptions;
 
 	AppInfo appInfo;
@@ -184,10 +184,10 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 			long id) {
 		if (meizhiListId != null) {
 			LogUtil.logError("meizhilistid!=null", "从宝宝桌面进入的应用详情,GridView点击事件");
-			int type = ((AppInfo) relatedApps.get(position)).getType();
+			int type = relatedApps.get(position).getType();
 			LogUtil.logError("--------", type + "---------");
 			Intent intent = new Intent();
-			intent.putExtra("appid", ((AppInfo) relatedApps.get(position))
+			intent.putExtra("appid", relatedApps.get(position)
 					.getId());
 			if (type == 1) {
 				intent.setClass(this, MoviceDetail.class);
@@ -202,7 +202,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("appid", ((AppInfo) relatedApps.get(position))
+			intent.putExtra("appid", relatedApps.get(position)
 					.getId());
 			intent.setClass(this, AppDetail.class);
 			startActivity(intent);

@@ -16,7 +16,7 @@ final class RecommendListHandler extends AsyncResponseHandler {
 	public final void onSuccess(String content) {
 		detail.relatedApps = AppInfo.parseApps(content);
 		for (int i = 0; i < detail.relatedApps.size(); i++) {
-			if (((AppInfo) detail.relatedApps.get(i)).getId() == detail.appId) {
+			if (detail.relatedApps.get(i).getId() == detail.appId) {
 				detail.relatedApps.remove(detail.relatedApps.get(i));
 				i--;
 				LogUtil.logError("去除重复的id", "去除重复的id");
