@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatService.onEvent(detail.getApplicationContext(), "appdown", new StringBuilder(String.valueOf(detail.appInfo.getName())).toString(), 1);
+		StatService.onEvent(detail.getApplicationContext(), "appdown", String.valueOf(detail.appInfo.getName()), 1);
 
 		// 如果是安装
 		if (AppDetail.buyButton.getText().toString().equals(detail.getResources().getString(R.string.app_install))) {
