@@ -111,7 +111,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		if (meizhiListId != null) {
 			LogUtil.logError("AppDetailmeizhilistid", meizhiListId);
 		}
-		packageReceiver = new PackageInstallReceiver(this, (byte) 0);
+		packageReceiver = new PackageInstallReceiver(this);
 		receiverFilter = new IntentFilter();
 		receiverFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		receiverFilter.addAction("android.intent.action.PACKAGE_ADDED");

@@ -12,16 +12,9 @@ import com.qualelio.meizhi.util.LogUtil;
  * appDetail field is not read.
  */
 final class PackageInstallReceiver extends BroadcastReceiver {
-	private PackageInstallReceiver(final AppDetail appDetail) {
+	PackageInstallReceiver(final AppDetail appDetail) {
 		super();
 		this.appDetail = appDetail;
-	}
-
-	/**
-	 * The byte argument only reaches the private constructor; its value is ignored.
-	 */
-	PackageInstallReceiver(final AppDetail appDetail, byte unused) {
-		this(appDetail);
 	}
 
 	final AppDetail appDetail;
