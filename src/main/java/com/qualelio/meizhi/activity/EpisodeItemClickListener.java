@@ -6,21 +6,21 @@ import android.widget.AdapterView;
 
 final class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
 
-	final EpisodeSelectClickListener parent;
+	final EpisodeSelectClickListener selectListener;
 	private final AlertDialog dialog;
 
-	EpisodeItemClickListener(EpisodeSelectClickListener parent,
+	EpisodeItemClickListener(EpisodeSelectClickListener selectListener,
 			AlertDialog dialog) {
-		this.parent = parent;
+		this.selectListener = selectListener;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		this.parent.detail.openPlayer(this.parent.detail.movieList.get(position)
-				.getUrl(), String.valueOf(position + 1), this.parent.detail
-				.movieInfo.getPic(), this.parent.detail.movieList.get(position)
+		selectListener.detail.openPlayer(selectListener.detail.movieList.get(position)
+				.getUrl(), String.valueOf(position + 1), selectListener.detail
+				.movieInfo.getPic(), selectListener.detail.movieList.get(position)
 				.getFrom());
 		dialog.dismiss();
 	}
