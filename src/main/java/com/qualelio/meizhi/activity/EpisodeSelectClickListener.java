@@ -26,20 +26,20 @@ final class EpisodeSelectClickListener implements View.OnClickListener {
 		dialogWindow.setContentView(R.layout.collect_dialog);
 		TextView collectTitle = (TextView) dialogWindow
 				.findViewById(R.id.collect_title);
-		detail.sideGridView = (GridView) dialogWindow
+		detail.episodeGridView = (GridView) dialogWindow
 				.findViewById(R.id.collect_gridView);
 		collectTitle.setText("总共" + detail.movieList.size() + "集");
-		detail.detailAdapter = new CollectAdapter(detail,
+		detail.episodeAdapter = new CollectAdapter(detail,
 				detail.movieList);
-		detail.sideGridView.setAdapter(detail.detailAdapter);
+		detail.episodeGridView.setAdapter(detail.episodeAdapter);
 		int currentSetNum;
 		if (!"".equals(MoviceDetail.currentSetNumber)) {
 			currentSetNum = Integer.valueOf(MoviceDetail.currentSetNumber);
 		} else {
 			currentSetNum = 0;
 		}
-		detail.sideGridView.setSelection(currentSetNum - 1);
-		detail.sideGridView
+		detail.episodeGridView.setSelection(currentSetNum - 1);
+		detail.episodeGridView
 				.setOnItemClickListener(new EpisodeItemClickListener(this,
 						dialog));
 	}

@@ -39,7 +39,7 @@ public class MoviceDetail extends BaseActivity {
 	
 	private ImageView bgView;
 	
-	GridView sideGridView;
+	GridView episodeGridView;
 
 	TextView nameText;
 
@@ -61,7 +61,7 @@ public class MoviceDetail extends BaseActivity {
 
 	AppInfo movieInfo = null;
 
-	CollectAdapter detailAdapter = null;
+	CollectAdapter episodeAdapter = null;
 
 	private Bitmap backgroundBitmap = null;
 
