@@ -53,10 +53,10 @@ final class MoviceDetailResponseCallback extends AsyncResponseHandler {
 		if (!detail.movieInfo.getFiles().isEmpty() && !"".equals(detail.movieInfo.getFiles().get(0).getQuery())
 				&& detail.movieInfo.getFiles().get(0).getQuery() != null) {
 			detail.questionView.setVisibility(View.VISIBLE);
-			AlphaAnimation aa = new AlphaAnimation(1.0F, 0.0F);
-			aa.setDuration(7000);
-			detail.questionView.startAnimation(aa);
-			aa.setAnimationListener(new FadeAnimationListener(this));
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+			fadeOut.setDuration(7000);
+			detail.questionView.startAnimation(fadeOut);
+			fadeOut.setAnimationListener(new FadeAnimationListener(this));
 		} else {
 			detail.questionView.setVisibility(View.GONE);
 		}
