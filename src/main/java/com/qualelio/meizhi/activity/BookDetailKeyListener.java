@@ -14,7 +14,7 @@ final class BookDetailKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View V, int keyCode, KeyEvent event) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the down key is handled. It is consumed only while the play button is focusable.
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (detail.playButton.isFocusable()) {
