@@ -9,9 +9,9 @@ final class BookDetailListResponseHandler extends AsyncResponseHandler {
 
     final BookDetail detail;
 
-    BookDetailListResponseHandler(BookDetail book) {
+    BookDetailListResponseHandler(BookDetail bookDetail) {
     	super();
-        detail = book;
+        detail = bookDetail;
     }
 
     @Override
