@@ -50,7 +50,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 
 	GridView relatedGrid;
 	ImageGridAdapter relatedAdapter;
-	List relatedApps;
+	List<AppInfo> relatedApps;
 	DisplayImageOptions imageOptions;
 
 	AppInfo appInfo;
@@ -111,7 +111,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		if (meizhiListId != null) {
 			LogUtil.logError("AppDetailmeizhilistid", meizhiListId);
 		}
-		packageReceiver = new PackageInstallReceiver(this, (byte) 0);
+		packageReceiver = new PackageInstallReceiver(this);
 		receiverFilter = new IntentFilter();
 		receiverFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		receiverFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -147,7 +147,6 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 		buyButton.requestFocus();
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			int appId = this.appId;
 			client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("id", String.valueOf(appId));
@@ -185,10 +184,10 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 			long id) {
 		if (meizhiListId != null) {
 			LogUtil.logError("meizhilistid!=null", "从宝宝桌面进入的应用详情,GridView点击事件");
-			int type = ((AppInfo) relatedApps.get(position)).getType();
+			int type = relatedApps.get(position).getType();
 			LogUtil.logError("--------", type + "---------");
 			Intent intent = new Intent();
-			intent.putExtra("appid", ((AppInfo) relatedApps.get(position))
+			intent.putExtra("appid", relatedApps.get(position)
 					.getId());
 			if (type == 1) {
 				intent.setClass(this, MoviceDetail.class);
@@ -203,7 +202,7 @@ public class AppDetail extends BaseActivity implements AdapterView.OnItemClickLi
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("appid", ((AppInfo) relatedApps.get(position))
+			intent.putExtra("appid", relatedApps.get(position)
 					.getId());
 			intent.setClass(this, AppDetail.class);
 			startActivity(intent);
